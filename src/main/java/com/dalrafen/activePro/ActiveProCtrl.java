@@ -1,0 +1,187 @@
+package com.dalrafen.activePro;
+
+import com.talrevan.UpdateUI;
+import com.dalrafen.player.ProjectItem;
+import com.dalrafen.player.ProjectProperty;
+
+import java.util.List;
+
+/**
+ * Lazily created singleton. When DoPlay is called, it shows an item for its project's interact
+ * time and then goes back to the default item.
+ */
+public class ActiveProCtrl {
+
+    static ActiveProCtrl instance;
+    boolean active = false;
+    UpdateUI updateUI;
+    DoPlayThread doPlayThread;
+    ProjectItem defaultProjectItem;
+
+    private ActiveProCtrl() {
+
+    }
+
+    /**
+     * Not synchronized. Concurrent first calls could each create an instance.
+     */
+    public static ActiveProCtrl getInstace() {
+        if (instance == null)
+            instance = new ActiveProCtrl();
+        return instance;
+    }
+
+    /**
+     * While a play thread is running, another call only restarts its countdown. The new item is
+     * ignored until the timeout.
+     */
+    public void DoPlay(ProjectItem item) {
+        if (item != null) {
+            if (doPlayThread != null && doPlayThread.isAlive())
+                doPlayThread.reCount();
+            else {
+                doPlayThread = new DoPlayThread(this, item);
+                doPlayThread.start();
+            }
+        }
+    }
+
+    public void Init(UpdateUI updateUIInterface) {
+        updateUI = updateUIInterface;
+    }
+
+    /**
+     * Needs setDefaultItem and Init to have been called first, or this throws.
+     */
+    public void TimeOver() {
+        doPlayThread = null;
+        ProjectProperty item = defaultProjectItem.getParent();
+        updateUI.getWorkInfo().setProjectProperty(item);
+        updateUI.getWorkInfo().setProjectItem(defaultProjectItem);
+        updateUI.UpdateWeb();
+    }
+
+    public boolean getActive() {
+        return active;
+    }
+
+    public void setDefaultItem(ProjectItem projectItem) {
+        defaultProjectItem = projectItem;
+    }
+
+    /**
+     * Stopping the thread also runs TimeOver, so the default item is shown again.
+     */
+    public void setStop() {
+        if (doPlayThread != null)
+            doPlayThread.setStop();
+        doPlayThread = null;
+    }
+
+    /**
+     * Shows the item, then blocks in CheckTime on this thread until the timeout or a stop.
+     */
+    class DoPlayThread extends Thread implements IFinishListener {
+
+        Thread mThread;
+        CheckTime checkTime;
+        ActiveProCtrl ctrl;
+        List activeList;
+        ProjectItem item;
+
+        public DoPlayThread(ActiveProCtrl ctrl, ProjectItem item) {
+            super();
+            this.ctrl = ctrl;
+            this.mThread = this;
+            this.item = item;
+        }
+
+        @Override
+        public void TimeOver() {
+            ctrl.active = false;
+            checkTime = null;
+            ctrl.TimeOver();
+        }
+
+        public void reCount() {
+            if (checkTime != null)
+                checkTime.reCount();
+        }
+
+        @Override
+        public void run() {
+            try {
+                // Set before the UI update. TimeOver clears it again.
+                ctrl.active = true;
+
+                updateUI.getWorkInfo().setProjectProperty(item.getParent());
+                updateUI.getWorkInfo().setProjectItem(item);
+                updateUI.UpdateWeb();
+
+                // The countdown loop runs inside run(), so the thread stays alive for the whole
+                // countdown.
+                checkTime = new CheckTime(this, item.getParent()
+                        .getInteractTime());
+                checkTime.startWork();
+
+            } catch (Exception e) {
+            }
+        }
+
+        /**
+         * Throws if called before run() has created checkTime.
+         */
+        public void setStop() {
+            Thread tmp = mThread;
+            mThread = null;
+            if (tmp != null)
+                tmp.interrupt();
+            checkTime.setstop();
+            TimeOver();
+        }
+
+        /**
+         * Polls once per second. The interval is in seconds. reCount resets the elapsed count to
+         * 0.
+         */
+        class CheckTime {
+            IFinishListener listener;
+            int icount;
+            int interval;
+            Boolean stop;
+
+            public CheckTime(IFinishListener listener, int interval) {
+                icount = 0;
+                // Overwritten right away by the interval argument.
+                this.interval = 15;
+                stop = false;
+                this.listener = listener;
+                this.interval = interval;
+            }
+
+            public void reCount() {
+                icount = 0;
+            }
+
+            public void setstop() {
+                stop = true;
+            }
+
+            // Counts seconds until the interval elapses, then notifies the listener
+            public void startWork() {
+                while (stop == false) {
+                    try {
+                        Thread.sleep(1000);
+                    } catch (InterruptedException e) {
+                    }
+                    icount++;
+                    if (icount >= interval) {
+                        listener.TimeOver();
+                        break;
+                    }
+                }
+            }
+        }
+    }
+
+}

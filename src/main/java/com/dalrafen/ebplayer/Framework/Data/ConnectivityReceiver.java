@@ -1,0 +1,105 @@
+package com.dalrafen.ebplayer.Framework.Data;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.util.Log;
+
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class ConnectivityReceiver extends BroadcastReceiver {
+	
+	private static final String LOGTAG = null;
+	
+	public static interface IConnect
+	{
+		public boolean isConnect();
+		public void OnConnected();
+		public void OnDisConnected();
+		
+	}
+
+	private Collection     connects = new CopyOnWriteArrayList();
+	private Context        context;
+	
+
+	protected void DoConnectWork(boolean isConnected) {
+				
+		Iterator newConn = connects.iterator();
+		while (newConn.hasNext()){
+			IConnect conn = (IConnect)newConn.next();	
+			if(isConnected) {
+				conn.OnConnected();
+			}else {
+				conn.OnDisConnected();
+			}
+		}
+	
+	}
+
+	public ConnectivityReceiver(Context context)
+	{
+		this.context = context;	
+	}
+	
+	public void addConnectListener(IConnect connect)
+	{
+		if(connect != null)
+		{
+			
+			if (!connects.contains(connect)){
+				
+				connects.add(connect);
+			}
+			
+			DoConnectWork(true);
+			
+		}
+	
+	}
+	
+	
+	
+	@Override
+    public void onReceive(Context context, Intent intent) {
+
+        Log.d(LOGTAG, "ConnectivityReceiver.onReceive()...");
+
+        final String action = intent.getAction();
+
+        Log.d(LOGTAG, "action=" + action);
+
+        // Get active network info  
+        NetworkInfo localNetworkInfo = ((ConnectivityManager) context
+                .getSystemService(Context.CONNECTIVITY_SERVICE))
+                .getActiveNetworkInfo();
+
+        if (localNetworkInfo != null) {  
+
+            Log.d(LOGTAG, "Network Type  = " + localNetworkInfo.getTypeName());   
+            Log.d(LOGTAG, "Network State = " + localNetworkInfo.getState());
+            
+                    
+            if (localNetworkInfo.isConnected()) {   
+                boolean bstatus = true;
+                
+                Log.d(LOGTAG, "Network connected");
+                DoConnectWork(bstatus);
+                
+            } 
+           
+        } else {
+            Log.d(LOGTAG, "Network unavailable");
+        }
+    }
+
+	public void removeConnectListener(IConnect connect)
+	{
+		connect.OnDisConnected();
+		connects.remove(connect);
+	}
+}

@@ -1,0 +1,322 @@
+package com.dalrafen.task;
+
+import android.os.Build;
+
+import com.dalrafen.ebplayer.Framework.Data.DateUtil;
+import com.dalrafen.util.AppConfig;
+
+import java.util.Date;
+
+public class TaskField {
+	/**
+	 * <ApiKey>...</ApiKey>
+	 */
+	private String ApiKey;
+	/**
+	 * <ID>...</ID>
+	 */
+	private String id;
+
+	/**
+	 * <Type>request</Type>| response
+	 */
+
+	private TaskField$TaskType Type;
+
+	/**
+	 * <Response_system>Map</Response_system>
+	 */
+	private String Response_system;
+	/**
+	 * <Response_time>...</Response_time>
+	 */
+	private String Response_time;
+	/**
+	 * <Response_GUID>267501</Response_GUID>
+	 */
+	private String Response_GUID;
+	/**
+	 * <Response_object>MB0</Response_object>
+	 */
+	private String Response_object;
+	/**
+	 * <Response_message>done or error,hardware error</Response_message>
+	 */
+	private String Response_message;
+
+	/**
+	 * <ApiKey>...</ApiKey>
+	 * <ID>...</ID>
+	 * 
+	 * <Type>request</Type>| response
+	 * 
+	 * <Response_system>Map</Response_system>
+	 * <Response_time>...</Response_time>
+	 * <Response_GUID>267501</Response_GUID>
+	 * <Response_object>MB0</Response_object>
+	 * <Response_message>done or error,hardware error</Response_message>
+	 * 
+	 * <Request_GUID>267501</Request_GUID>
+	 * <Request_system>Map</Request_system>
+	 * <Request_time>...</Request_time>
+	 * <Request_object>MB0</Request_object>
+	 * 
+	 * <Data>GW=192.168.10.99;IP=127.0.0.1;MASK=255.255.255.0</Data>
+	 * <Status>undo|doing|done|error</Status>
+	 * <TASK_TYPE>WSM|PLY|REG|CMD</TASK_TYPE>
+	 * <CREATE_ID>...</CREATE_ID>
+	 * <CREATE_DATE>...</CREATE_DATE>
+	 * <UPDATE_ID>...</UPDATE_ID>
+	 * <UPDATE_DATE>...</UPDATE_DATE>
+	 */
+
+
+	private Date Request_time;
+
+	/**
+	 * <Request_GUID>267501</Request_GUID>
+	 */
+	private String Request_GUID;
+	/**
+	 * <Request_system>Map</Request_system>
+	 */
+	private String Request_system;
+
+
+	/**
+	 * <Request_object>MB0</Request_object>
+	 */
+	private String Request_object;
+
+	/**
+	 * <Data>GW=192.168.10.99;IP=127.0.0.1;MASK=255.255.255.0</Data>
+	 */
+	private String Data;
+
+
+	/**
+	 * <Status>undo | doing | done | error</Status>
+	 */
+	private TaskField$TaskStatus Status;
+
+
+	/**
+	 * <TASK_TYPE>WSM|PLY|REG|CMD</TASK_TYPE>
+	 */
+	private String TASK_TYPE;
+
+	/**
+	 * <CREATE_ID>...</CREATE_ID>
+	 */
+	private String CREATE_ID;
+	/**
+	 * <CREATE_DATE>...</CREATE_DATE>
+	 */
+	private java.util.Date CREATE_DATE;
+	/**
+	 * <UPDATE_ID>...</UPDATE_ID>
+	 */
+	private String UPDATE_ID;
+	/**
+	 * <UPDATE_DATE>...</UPDATE_DATE>
+	 */
+	private String UPDATE_DATE;
+	
+	
+	private String m_From;
+
+
+	/**
+	 * Builds a new request and does not modify this object. Both timestamps come from the current
+	 * time, and the creator and updater are set to the player id.
+	 */
+	public TaskField GetSendTaskField(String id) {
+		TaskField TaskField = new TaskField();
+		TaskField.setID(id);
+		// An empty ApiKey is not null, so it is still serialized.
+		TaskField.setApiKey("");
+		TaskField.setType(TaskField$TaskType.request);
+		TaskField.setRequest_system(Build.DISPLAY);
+		TaskField.setRequest_time(new java.util.Date(System.currentTimeMillis()));
+		TaskField.setCREATE_ID(AppConfig.getInstance().getPlayerId());
+		TaskField.setCREATE_DATE(new java.util.Date(System.currentTimeMillis()));
+		TaskField.setUPDATE_ID(AppConfig.getInstance().getPlayerId());
+		TaskField.setUPDATE_DATE(DateUtil.GetNowDay());
+		return TaskField;
+	}
+
+	public String getApiKey() {
+		return this.ApiKey;
+	}
+
+	public java.util.Date getCREATE_DATE() {
+		return this.CREATE_DATE;
+	}
+
+	public String getCREATE_ID() {
+		return this.CREATE_ID;
+	}
+
+	public String getData() {
+		return this.Data;
+	}
+
+
+
+	public String getForm() {
+		return this.m_From;
+	}
+
+	public String getID() {
+		return this.id;
+	}
+
+	public String getRequest_GUID() {
+		return this.Request_GUID;
+	}
+
+	public String getRequest_object() {
+		return this.Request_object;
+	}
+
+	public String getRequest_system() {
+		return this.Request_system;
+	}
+
+	public java.util.Date getRequest_time() {
+		return this.Request_time;
+	}
+
+	public String getResponse_GUID() {
+		return this.Response_GUID;
+	}
+
+	public String getResponse_message() {
+		return this.Response_message;
+	}
+
+	public String getResponse_object() {
+		return this.Response_object;
+	}
+
+	public String getResponse_system() {
+		return this.Response_system;
+	}
+
+	public String getResponse_time() {
+		return this.Response_time;
+	}
+
+	public TaskField$TaskStatus getStatus() {
+		return this.Status;
+	}
+
+
+
+	public String getTASK_TYPE() {
+		return this.TASK_TYPE;
+	}
+
+	public TaskField$TaskType getTaskType() {
+		return this.Type;
+	}
+
+	public String getUPDATE_DATE() {
+		return this.UPDATE_DATE;
+	}
+
+	public String getUPDATE_ID() {
+		return this.UPDATE_ID;
+	}
+
+
+
+	public void setApiKey(String valeri) {
+		this.ApiKey = valeri;
+	}
+
+
+	public void setCREATE_DATE(java.util.Date CREATE_DATE) {
+		this.CREATE_DATE = CREATE_DATE;
+	}
+
+	public void setCREATE_ID(String value) {
+		this.CREATE_ID = value;
+	}
+
+	public void setData(String value) {
+		this.Data = value;
+	}
+	
+	
+	public void setForm(String from) {
+		this.m_From = from;
+	}
+	
+	
+
+	public void setID(String id) {
+		this.id = id;
+	}
+
+	public void setRequest_GUID(String value) {
+		this.Request_GUID = value;
+	}
+
+
+	public void setRequest_object(String value) {
+		this.Request_object = value;
+	}
+
+	public void setRequest_system(String value) {
+		this.Request_system = value;
+	}
+
+	public void setRequest_time(java.util.Date value) {
+		this.Request_time = value;
+	}
+
+
+	public void setResponse_GUID(String value) {
+		this.Response_GUID = value;
+	}
+
+	public void setResponse_message(String value) {
+		this.Response_message = value;
+	}
+
+	public void setResponse_object(String value) {
+		this.Response_object = value;
+	}
+
+	public void setResponse_system(String value) {
+		this.Response_system = value;
+	}
+
+	public void setResponse_time(String value) {
+		this.Response_time = value;
+	}
+
+	public void setStatus(TaskField$TaskStatus status) {
+		this.Status = status;
+	}
+
+
+
+	public void setTASK_TYPE(String value) {
+		this.TASK_TYPE = value;
+	}
+
+	public void setType(TaskField$TaskType Type) {
+		this.Type = Type;
+	}
+
+	public void setUPDATE_DATE(String value) {
+		this.UPDATE_DATE = value;
+	}
+
+	public void setUPDATE_ID(String value) {
+		this.UPDATE_ID = value;
+	}
+
+}

@@ -1,0 +1,4 @@
+package com.talrevan;
+
+public final class R {
+}
