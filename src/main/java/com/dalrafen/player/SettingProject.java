@@ -1,5 +1,7 @@
 package com.dalrafen.player;
 
+
+import java.util.Comparator;
 import android.util.Log;
 
 import com.dalrafen.ebplayer.Framework.Data.DateUtil;
@@ -124,7 +126,7 @@ public class SettingProject {
 			}
 		}
 
-		Collections.sort(fsProjectList, new SettingProject$ScheduleLowToHighComparator());
+		Collections.sort(fsProjectList, new ScheduleLowToHighComparator());
 
 		return fsProjectList;
 	}
@@ -284,4 +286,15 @@ public class SettingProject {
 		return projectPorteries;
 	}
 
+static class ScheduleLowToHighComparator implements
+        Comparator<ProjectProperty> {
+    public int compare(ProjectProperty arg0, ProjectProperty arg1) {
+
+        int result = DateUtil.compare(arg0.getProPlayTime().getBeginTime(),
+                arg1.getProPlayTime().getBeginTime(),
+                DateUtil.miniFormat);
+
+        return result;
+    }
+}
 }

@@ -1,7 +1,7 @@
 package com.dalrafen.player;
 
 import com.dalrafen.ebplayer.Framework.Data.DateUtil;
-import com.dalrafen.ebplayer.Framework.Data.DateUtil$Unit;
+import com.dalrafen.ebplayer.Framework.Data.DateUtil.Unit;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,7 +26,7 @@ public class UsbProjectResource {
 	public String getProjectPropertyXml(String id) {
 		
 		String nowDay = DateUtil.GetNowDay(DateUtil.format);
-		String futureDay = DateUtil.Date2Add(nowDay, DateUtil$Unit.MM, 12);
+		String futureDay = DateUtil.Date2Add(nowDay, DateUtil.Unit.MM, 12);
 		String startTime = "\t\t<startTime>" + nowDay + "</startTime>\n";
 		String dueTime = "\t\t<dueTime>" + futureDay + "</dueTime>\n";	
 		String projectId="\t\t<projectid>" + id + "</projectid>\n";

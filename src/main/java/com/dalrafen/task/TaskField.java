@@ -21,7 +21,7 @@ public class TaskField {
 	 * <Type>request</Type>| response
 	 */
 
-	private TaskField$TaskType Type;
+	private TaskType Type;
 
 	/**
 	 * <Response_system>Map</Response_system>
@@ -97,7 +97,7 @@ public class TaskField {
 	/**
 	 * <Status>undo | doing | done | error</Status>
 	 */
-	private TaskField$TaskStatus Status;
+	private TaskStatus Status;
 
 
 	/**
@@ -135,7 +135,7 @@ public class TaskField {
 		TaskField.setID(id);
 		// An empty ApiKey is not null, so it is still serialized.
 		TaskField.setApiKey("");
-		TaskField.setType(TaskField$TaskType.request);
+		TaskField.setType(TaskType.request);
 		TaskField.setRequest_system(Build.DISPLAY);
 		TaskField.setRequest_time(new java.util.Date(System.currentTimeMillis()));
 		TaskField.setCREATE_ID(AppConfig.getInstance().getPlayerId());
@@ -207,7 +207,7 @@ public class TaskField {
 		return this.Response_time;
 	}
 
-	public TaskField$TaskStatus getStatus() {
+	public TaskStatus getStatus() {
 		return this.Status;
 	}
 
@@ -217,7 +217,7 @@ public class TaskField {
 		return this.TASK_TYPE;
 	}
 
-	public TaskField$TaskType getTaskType() {
+	public TaskType getTaskType() {
 		return this.Type;
 	}
 
@@ -297,7 +297,7 @@ public class TaskField {
 		this.Response_time = value;
 	}
 
-	public void setStatus(TaskField$TaskStatus status) {
+	public void setStatus(TaskStatus status) {
 		this.Status = status;
 	}
 
@@ -307,7 +307,7 @@ public class TaskField {
 		this.TASK_TYPE = value;
 	}
 
-	public void setType(TaskField$TaskType Type) {
+	public void setType(TaskType Type) {
 		this.Type = Type;
 	}
 
@@ -319,4 +319,137 @@ public class TaskField {
 		this.UPDATE_ID = value;
 	}
 
+/**
+ * Task status with a fixed set of instances, so == comparison works. Codes: cancel -1, undo 0,
+ * doing 1, done 2, error 3.
+ */
+public static class TaskStatus {
+
+		private int value;
+
+		private TaskStatus(int aValue) {
+			value = aValue;
+		}
+
+		/**
+		 * Parses a numeric code. Unknown numbers map to undo. A non-numeric string throws
+		 * NumberFormatException, so "done" cannot be passed here.
+		 */
+		public static TaskStatus fromString(String status) {
+			TaskStatus result = null;
+
+			switch (Integer.parseInt(status)) {
+			case -1:
+				result = cancel;
+				break;
+			case 1:
+				result = doing;
+				break;
+
+			case 2:
+				result = done;
+				break;
+			case 3:
+				result = error;
+				break;
+
+			default:
+				result = undo;
+			}
+
+			return result;
+		}
+
+		/**
+		 * Parses a status name, ignoring case. Unknown names map to undo. A null argument throws
+		 * NullPointerException.
+		 */
+		public static TaskStatus getStatus(String s) {
+			TaskStatus status = TaskStatus.undo;
+			if (s.equalsIgnoreCase("doing")) {
+				status = TaskStatus.doing;
+			}
+			if (s.equalsIgnoreCase("cancel")) {
+				status = TaskStatus.cancel;
+			}
+			if (s.equalsIgnoreCase("done")) {
+				status = TaskStatus.done;
+			}
+			if (s.equalsIgnoreCase("error")) {
+				status = TaskStatus.error;
+			}
+			return status;
+		}
+
+		public static final TaskStatus cancel = new TaskStatus(-1);
+		public static final TaskStatus undo = new TaskStatus(0);
+		public static final TaskStatus doing = new TaskStatus(1);
+		public static final TaskStatus done = new TaskStatus(2);
+		public static final TaskStatus error = new TaskStatus(3);
+
+		@Override
+		public String toString() {
+			String status = "";
+			switch (value) {
+			case -1:
+				status = "cancel";
+				break;
+			case 1:
+				status = "doing";
+				break;
+			case 2:
+				status = "done";
+				break;
+			case 3:
+				status = "error";
+				break;
+
+			default:
+				status = "undo";
+			}
+			return status;
+		}
+	}
+
+	/**
+	 * Request or response marker with fixed instances.
+	 */
+	public static class TaskType {
+
+		private String value;
+
+		private TaskType(String aValue) {
+			super();
+			value = aValue;
+		}
+
+		public static TaskType fromString(String text) {
+			TaskType Type = null;
+			if (text != null) {
+				// The text is lowercased, so "Response" matches response. Request matches through
+				// equalsIgnoreCase because its stored value is capitalised. Any other text, or
+				// null, returns null.
+				text = text.toLowerCase();
+				if (TaskType.response.toString().equals(text)) {
+					Type = TaskType.response;
+				} else if (TaskType.request.toString().equalsIgnoreCase(text)) {
+					Type = TaskType.request;
+				}
+			}
+			return Type;
+		}
+
+		/**
+		 * toString gives "Request" capitalised, and that string is what appears in the serialized
+		 * Type element.
+		 */
+		public static final TaskType request = new TaskType("Request");
+
+		public static final TaskType response = new TaskType("response");
+
+		@Override
+		public String toString() {
+			return value;
+		}
+	}
 }

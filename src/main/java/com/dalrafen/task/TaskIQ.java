@@ -27,7 +27,7 @@ public class TaskIQ extends d {
 	 * <Type>request</Type>| response
 	 */
 
-	private TaskField$TaskType F_Type;
+	private TaskField.TaskType F_Type;
 
 	/**
 	 * <Response_system>Map</Response_system>
@@ -130,10 +130,10 @@ public class TaskIQ extends d {
 	 * undo. UPDATE_DATE shares the response time.
 	 */
 	public TaskIQ() {
-		F_Type = TaskField$TaskType.response;
+		F_Type = TaskField.TaskType.response;
 		Response_system = Build.MODEL + ":" + Build.VERSION.RELEASE;
 		Response_time = DateUtil.GetNowDay(DateUtil.format );
-		Status = TaskField$TaskStatus.undo.toString();
+		Status = TaskField.TaskStatus.undo.toString();
 		UPDATE_ID = "";
 		UPDATE_DATE = Response_time;
 	}
@@ -147,7 +147,7 @@ public class TaskIQ extends d {
 		ID=tf.getID();
 		ApiKey = tf.getApiKey();
 
-		F_Type = TaskField$TaskType.response;
+		F_Type = TaskField.TaskType.response;
 
 		Response_system = tf.getResponse_system();
 		Response_time = tf.getResponse_time(); 
@@ -275,12 +275,12 @@ public class TaskIQ extends d {
 		return this.Response_time;
 	}
 
-	public TaskField$TaskStatus getStatus() {
+	public TaskField.TaskStatus getStatus() {
 		// Status is stored as a name, so it is parsed back with getStatus rather than fromString.
-		return TaskField$TaskStatus.getStatus(this.Status);
+		return TaskField.TaskStatus.getStatus(this.Status);
 	}
 
-	public TaskField$TaskType getTaskType() {
+	public TaskField.TaskType getTaskType() {
 		return this.F_Type;
 	}
 
@@ -357,13 +357,13 @@ public class TaskIQ extends d {
 	public void setStatus(String value) {
 		// Expects a numeric code. A code such as "2" is stored as the name "done". A non-numeric
 		// value throws.
-		this.Status = TaskField$TaskStatus.fromString(value).toString();
+		this.Status = TaskField.TaskStatus.fromString(value).toString();
 	}
 
 	public void setTaskType(String Type) {
 		// Unrecognised text sets the type to null, and the Type element is then left out of the
 		// XML.
-		this.F_Type = TaskField$TaskType.fromString(Type);
+		this.F_Type = TaskField.TaskType.fromString(Type);
 	}
 
 	/**

@@ -1,4 +1,0 @@
-package com.talrevan;
-
-public final class R {
-}
