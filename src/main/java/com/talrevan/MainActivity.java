@@ -45,8 +45,8 @@ import com.dalrafen.api.ApiCtrl;
 import com.dalrafen.ebplayer.Framework.Data.CommonUtil;
 import com.dalrafen.ebplayer.Framework.Data.FileUtil;
 import com.dalrafen.ebplayer.Framework.Data.OSUtil;
-import com.dalrafen.ebplayer.Framework.Data.PackageUtils;
-import com.dalrafen.ebplayer.Framework.Data.PluginUtil;
+import com.dalrafen.util.PackageUtils;
+import com.dalrafen.util.PluginUtil;
 import com.dalrafen.monitor.Abalysis;
 import com.dalrafen.player.FutureProject;
 import com.dalrafen.player.ProjectItem;
@@ -62,7 +62,7 @@ import com.dalrafen.util.AutoReg;
 import com.dalrafen.util.BaseActivity;
 import com.dalrafen.util.BroadcastRote;
 import com.dalrafen.util.UsbProjectSyn;
-import com.dalrafen.video.PlayVideoView;
+import io.vov.vitamio.widget.PlayVideoView;
 import com.dalrafen.video.VideoView;
 
 import java.io.ByteArrayOutputStream;
@@ -83,7 +83,6 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener {
 	LoadThread loadThread;
 	Abalysis monitor;
 	PluginManager pluginManager;
-	protected LogoView logoview = null;
 	ActiveProCtrl activeCtrl = null;
 	ProjectItem tmpProjectItem = null;
 	List activeList = null;

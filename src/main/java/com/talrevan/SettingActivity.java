@@ -13,7 +13,7 @@ import android.preference.PreferenceActivity;
 import android.preference.PreferenceCategory;
 import android.preference.PreferenceScreen;
 
-import com.dalrafen.ebplayer.Framework.Data.PluginUtil;
+import com.dalrafen.util.PluginUtil;
 import com.dalrafen.plugin.PkgInfo;
 import com.dalrafen.util.AppConfig;
 

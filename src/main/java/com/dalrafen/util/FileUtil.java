@@ -22,7 +22,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.talrevan.EbApplication;
-import com.dalrafen.plus.video.VideoView;
+import com.dalrafen.video.VideoView;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;

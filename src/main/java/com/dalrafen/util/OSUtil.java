@@ -41,7 +41,7 @@ import com.dalrafen.doPlay.WorkInfo;
 import com.dalrafen.player.ProjectItem;
 import com.dalrafen.player.ProjectProperty;
 import com.dalrafen.player.SettingProject;
-import com.dalrafen.plus.video.VideoView;
+import com.dalrafen.video.VideoView;
 import com.dalrafen.task.TaskField;
 
 import io.vov.vitamio.widget.PlayVideoView;

@@ -2,6 +2,7 @@ package com.dalrafen.util;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
@@ -93,6 +94,21 @@ public class PackageUtils {
 		} else {
 			localActivityManager.restartPackage(packageName);
 		}
-		System.exit(0);
+		android.os.Process.killProcess(android.os.Process.myPid());
+	}
+
+	/** 启动指定包名的程序 */
+	public static void openapp(Context context, String packageName) {
+		openapp(context, packageName, "");
+	}
+
+	/** 启动指定包名的程序, data 作为 extra "data" 传入 */
+	public static void openapp(Context context, String packageName, String data) {
+		Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+		if (intent == null)
+			return;
+		intent.putExtra("data", data);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
 	}
 }

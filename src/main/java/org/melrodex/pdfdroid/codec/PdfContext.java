@@ -28,7 +28,10 @@ public class PdfContext extends AbstractCodecContext {
      * 
      * @return true, if is native graphics available
      */
-    private static native boolean isNativeGraphicsAvailable();
+    private static boolean isNativeGraphicsAvailable() {
+        // pages are drawn by android.graphics.pdf.PdfRenderer here, which has no native graphics
+        return false;
+    }
 
     /**
      * Instantiates a new pdf context.

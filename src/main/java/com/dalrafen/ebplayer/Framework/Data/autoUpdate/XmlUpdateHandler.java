@@ -1,6 +1,6 @@
 package com.dalrafen.ebplayer.Framework.Data.autoUpdate;
 
-import com.dalrafen.ebplayer.Framework.Data.XmlBaseHandler;
+import com.dalrafen.util.XmlBaseHandler;
 
 import java.io.InputStream;
 import java.util.Stack;

@@ -1,0 +1,6 @@
+// Stand-in for the outside PDF-viewer core library org.melrodex.core (not the real one):
+// only the members that this app calls; page decoding hands on to android.graphics.pdf.PdfRenderer.
+package org.melrodex.core;
+
+public interface IDocumentViewController {
+}

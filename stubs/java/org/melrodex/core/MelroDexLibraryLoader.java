@@ -1,0 +1,10 @@
+// Stand-in for the outside PDF-viewer core library org.melrodex.core (not the real one):
+// only the members that this app calls; page decoding hands on to android.graphics.pdf.PdfRenderer.
+package org.melrodex.core;
+
+public class MelroDexLibraryLoader {
+
+	/** The stand-in has no native library to load. */
+	public static void load() {
+	}
+}

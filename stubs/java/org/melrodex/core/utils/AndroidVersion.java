@@ -1,0 +1,10 @@
+// Stand-in for the outside PDF-viewer core library org.melrodex.core (not the real one):
+// only the members that this app calls; page decoding hands on to android.graphics.pdf.PdfRenderer.
+package org.melrodex.core.utils;
+
+import android.os.Build;
+
+public class AndroidVersion {
+
+	public static final int VERSION = Build.VERSION.SDK_INT;
+}
