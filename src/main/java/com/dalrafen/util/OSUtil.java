@@ -1107,7 +1107,7 @@ public class OSUtil {
 			jsonObject.put("model", android.os.Build.MODEL);
 			jsonObject.put("system_version", android.os.Build.VERSION.RELEASE);
 			jsonObject.put("fingerprint", android.os.Build.FINGERPRINT);
-			jsonObject.put("defparam", AppConfig.getInstance().getDefparam());
+			jsonObject.put("defparam", AppConfig.getInstance().getEbanswerDefParam());
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			return "";

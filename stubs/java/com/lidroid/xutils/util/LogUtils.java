@@ -1,22 +1,23 @@
-// Stand-in for the outside xUtils library's com.lidroid.xutils.util.LogUtils (not the real one):
-// only the members this app calls, logging through android.util.Log.
+/*
+ * Stand-in for xUtils' LogUtils (com.lidroid.xutils), which no registry serves; not the real
+ * library. It writes the called forms to android.util.Log under the tag "xUtils".
+ */
 package com.lidroid.xutils.util;
 
 import android.util.Log;
 
 public class LogUtils {
-
 	private static final String TAG = "xUtils";
 
-	public static void d(String content) {
-		Log.d(TAG, content);
+	public static void d(String msg) {
+		Log.d(TAG, msg);
 	}
 
-	public static void e(String content) {
-		Log.e(TAG, content);
+	public static void e(String msg) {
+		Log.e(TAG, msg);
 	}
 
-	public static void e(String content, Throwable tr) {
-		Log.e(TAG, content, tr);
+	public static void e(String msg, Throwable tr) {
+		Log.e(TAG, msg, tr);
 	}
 }
