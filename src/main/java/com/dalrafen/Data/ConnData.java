@@ -1,23 +1,23 @@
 package com.dalrafen.Data;
 
-import org.b.a.ag;
+import org.jivesoftware.smack.XMPPConnection;
 
 /**
  * Result of a connection attempt: the connection plus a success flag and an error message.
  */
 public class ConnData {
-	private ag mConnection;
+	private XMPPConnection mConnection;
 	/**
 	 * Starts false, so a result is a failure until setIsOk(true) is called.
 	 */
 	private boolean isOk=false;
 	
 	private String mErrorMsg;
-	   public ConnData(ag connection) { 
+	   public ConnData(XMPPConnection connection) { 
 	        this.mConnection = connection; 
 	    } 
 
-	    public ag getConnection() { 
+	    public XMPPConnection getConnection() { 
 	        return mConnection; 
 	    }
 
@@ -29,7 +29,7 @@ public class ConnData {
 			return isOk;
 		}
 
-		public void setConnection(ag connection) {
+		public void setConnection(XMPPConnection connection) {
 			this.mConnection = connection;
 		}
 

@@ -1,7 +1,5 @@
 package com.dalrafen.struct;
 
-import com.dalrafen.task.analysis.task.DataErrorEnum;
-
 public class DownInfo {
 	private long totalSize = 0L;
 	private long DownloadedSize = 0L;
@@ -19,7 +17,7 @@ public class DownInfo {
 	private String mjson = null;
 	private String md5 = null;
 	private boolean isOpen=false;
-	private DataErrorEnum error ;
+	private String error ;
 	private long overTime;
 
 	public DownInfo() {
@@ -35,7 +33,7 @@ public class DownInfo {
 		return DownloadedSize;
 	}
 
-	public DataErrorEnum getError() {
+	public String getError() {
 		return error;
 	}
 
@@ -106,7 +104,7 @@ public class DownInfo {
 		DownloadedSize = downloadedSize;
 	}
 
-	public void setError(DataErrorEnum error) {
+	public void setError(String error) {
 		this.error = error;
 	}
 

@@ -1,20 +1,21 @@
 package com.dalrafen.task;
 
-import org.b.a.c.d;
-import org.b.a.d.a_2;
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.provider.IQProvider;
+import org.xmlpull.v1.XmlPullParser;
 
 /**
  * A ping IQ whose child element is the fixed XMPP ping element; it also acts as its own IQ
  * provider.
  */
-public class PingIQ extends d implements a_2 {
+public class PingIQ extends IQ implements IQProvider {
 	@Override
 	public String getChildElementXML() {
 		// The element is constant, so every ping carries the same body.
 		return  (new StringBuilder("<ping xmlns='urn:xmpp:ping'/>")).toString();
 	}
 	@Override
-	public d parseIQ(org.c.b.a_2 parser) {
+	public IQ parseIQ(XmlPullParser parser) {
 		PingIQ ping = new PingIQ();
 		return ping;
 	}

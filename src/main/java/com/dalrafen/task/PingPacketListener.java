@@ -2,17 +2,16 @@ package com.dalrafen.task;
 
 import android.util.Log;
 
-import java.util.Map;
-import java.util.Set;
+import java.util.Collection;
 
-import org.b.a.c.g;
-import org.b.a.c.l;
-import org.b.a.n;
+import org.jivesoftware.smack.PacketListener;
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.packet.Packet;
 
 /**
  * Handles ping IQs on the XMPP connection.
  */
-public class PingPacketListener implements n {
+public class PingPacketListener implements PacketListener {
 
 	private XmppManager xmppManager;
 
@@ -24,8 +23,8 @@ public class PingPacketListener implements n {
 	 * Walks the registered task analysers; the loop body is empty, so nothing happens per entry.
 	 */
 	private void getResult(){
-		Set<Map.Entry<String,ITaskAnalysis>> s  = xmppManager.getITaskAnalysis();
-		for(Map.Entry<String,ITaskAnalysis> m : s) {
+		Collection<ITaskAnalysis> s  = xmppManager.getITaskAnalysis();
+		for(ITaskAnalysis m : s) {
 
 		}
 	}
@@ -34,17 +33,18 @@ public class PingPacketListener implements n {
 	 * Answers a ping request with a result; a ping result triggers getResult().
 	 */
 	@Override
-	public void processPacket(l packet) {
+	public void processPacket(Packet packet) {
 		Log.d("", "packet.toXML()="+packet.toXML());
 		// The cast throws ClassCastException unless this listener is registered only for PingIQ
 		// packets.
 		PingIQ ping_now = (PingIQ) packet;
-		if (ping_now.getType() == g.a) {
+		if (ping_now.getType() == IQ.Type.GET) {
 			PingIQ ping_Send = new PingIQ();
-			// The reply is a new packet with no id copied from the request.
-			ping_Send.setType(g.c);
-			this.xmppManager.getConnection().a(ping_Send);
-		} else if (ping_now.getType() == g.c) {
+			ping_Send.setPacketID(ping_now.getPacketID());
+			ping_Send.setTo(ping_now.getFrom());
+			ping_Send.setType(IQ.Type.RESULT);
+			this.xmppManager.getConnection().sendPacket(ping_Send);
+		} else if (ping_now.getType() == IQ.Type.RESULT) {
 			getResult();
 		}
 	}

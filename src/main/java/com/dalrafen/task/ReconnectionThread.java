@@ -44,7 +44,7 @@ public class ReconnectionThread extends Thread {
 			try {
 				// The condition is checked before each sleep, so an existing connection ends the
 				// loop without another attempt.
-				while (!this.isInterrupted() && xmppManager != null && !xmppManager.getConnection().g() && flag) {
+				while (!this.isInterrupted() && xmppManager != null && !xmppManager.getConnection().isAuthenticated() && flag) {
 					Log.d(LOGTAG, "Trying to reconnect in " + waiting() + " seconds");
 					// Converting to long milliseconds avoids int overflow, for example 100 * 1000L
 					// = 100000 ms.

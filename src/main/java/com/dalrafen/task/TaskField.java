@@ -125,6 +125,8 @@ public class TaskField {
 	
 	private String m_From;
 
+	private String m_To;
+
 
 	/**
 	 * Builds a new request and does not modify this object. Both timestamps come from the current
@@ -251,6 +253,14 @@ public class TaskField {
 	
 	public void setForm(String from) {
 		this.m_From = from;
+	}
+
+	public String getTo() {
+		return this.m_To;
+	}
+
+	public void setTo(String to) {
+		this.m_To = to;
 	}
 	
 	

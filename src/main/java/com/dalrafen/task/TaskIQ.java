@@ -6,13 +6,13 @@ import com.dalrafen.ebplayer.Framework.Data.DateUtil;
 
 import java.util.Date;
 
-import org.b.a.c.d;
+import org.jivesoftware.smack.packet.IQ;
 
 /**
  * Task IQ serialized under the dalrafen:iq:notification namespace; null fields are left out of
  * the XML.
  */
-public class TaskIQ extends d {
+public class TaskIQ extends IQ {
 
 	/**
 	 * <ApiKey>...</ApiKey>

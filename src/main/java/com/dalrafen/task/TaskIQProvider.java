@@ -2,20 +2,21 @@ package com.dalrafen.task;
 
 import java.io.IOException;
 
-import org.b.a.c.d;
-import org.b.a.d.a_2;
-import org.c.b.b;
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.provider.IQProvider;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * Builds a TaskIQ from the stream by reading child elements until the closing notification tag, so
  * the parser is left just past that tag.
  */
-public class TaskIQProvider implements a_2 {
+public class TaskIQProvider implements IQProvider {
 	
 	@Override
-	public d parseIQ(org.c.b.a_2 parser) throws IOException, b {
+	public IQ parseIQ(XmlPullParser parser) throws IOException, XmlPullParserException {
 		
-		String Message = parser.d();
+		String Message = parser.getText();
 		// Message only collects text and is never returned or read.
 		Message = "" + Message;
 		TaskIQ mTaskIQ = new TaskIQ();
@@ -23,73 +24,73 @@ public class TaskIQProvider implements a_2 {
 		// Loops only on the end of a notification element; a stream that never closes one keeps
 		// this loop reading.
 		while (!done) {
-			int eventType = parser.j();
-			String str = parser.d();
+			int eventType = parser.next();
+			String str = parser.getText();
 			Message += str;
 			// 2 = start tag, 3 = end tag
 			if (eventType == 2) {
 				// Read once per start tag, before the name checks, so every matching field gets
 				// this same value.
-				String value = parser.i();
+				String value = parser.nextText();
 				// Tag names are matched case-sensitively; unknown tags are skipped and a repeated
 				// tag overwrites the earlier value.
-				if ("ID".equals(parser.f())) {
+				if ("ID".equals(parser.getName())) {
 					mTaskIQ.setId(value);
 				}
-				if ("ApiKey".equals(parser.f())) {
+				if ("ApiKey".equals(parser.getName())) {
 					mTaskIQ.setApiKey(value);
 				}
-				if ("Type".equals(parser.f())) {
+				if ("Type".equals(parser.getName())) {
 					mTaskIQ.setTaskType(value);
 				}
-				if ("Request_system".equals(parser.f())) {
+				if ("Request_system".equals(parser.getName())) {
 					mTaskIQ.setRequest_system(value);
 				}
-				if ("Request_time".equals(parser.f())) {
+				if ("Request_time".equals(parser.getName())) {
 					mTaskIQ.setRequest_time(value);
 				}
-				if ("Request_GUID".equals(parser.f())) {
+				if ("Request_GUID".equals(parser.getName())) {
 					mTaskIQ.setRequest_GUID(value);
 				}
-				if ("Request_object".equals(parser.f())) {
+				if ("Request_object".equals(parser.getName())) {
 					mTaskIQ.setRequest_object(value);
 				}
-				if ("Response_system".equals(parser.f())) {
+				if ("Response_system".equals(parser.getName())) {
 					mTaskIQ.setResponse_system(value);
 				}
-				if ("Response_time".equals(parser.f())) {
+				if ("Response_time".equals(parser.getName())) {
 					mTaskIQ.setResponse_time(value);
 				}
-				if ("Response_GUID".equals(parser.f())) {
+				if ("Response_GUID".equals(parser.getName())) {
 					mTaskIQ.setResponse_GUID(value);
 				}
-				if ("Response_object".equals(parser.f())) {
+				if ("Response_object".equals(parser.getName())) {
 					mTaskIQ.setResponse_object(value);
 				}
-				if ("Response_message".equals(parser.f())) {
+				if ("Response_message".equals(parser.getName())) {
 					mTaskIQ.setResponse_message(value);
 				}
-				if ("Data".equals(parser.f())) {
+				if ("Data".equals(parser.getName())) {
 					mTaskIQ.setData(value);
 				}
-				if ("Status".equals(parser.f())) {
+				if ("Status".equals(parser.getName())) {
 					mTaskIQ.setStatus(value);
 				}
-				if ("CREATE_ID".equals(parser.f())) {
+				if ("CREATE_ID".equals(parser.getName())) {
 					mTaskIQ.setCREATE_ID(value);
 				}
-				if ("CREATE_DATE".equals(parser.f())) {
+				if ("CREATE_DATE".equals(parser.getName())) {
 					mTaskIQ.setCREATE_DATE(value);
 				}
-				if ("UPDATE_ID".equals(parser.f())) {
+				if ("UPDATE_ID".equals(parser.getName())) {
 					mTaskIQ.setUPDATE_ID(value);
 				}
-				if ("UPDATE_DATE".equals(parser.f())) {
+				if ("UPDATE_DATE".equals(parser.getName())) {
 					mTaskIQ.setUPDATE_DATE(value);
 				}
 				Message += value;
 			} else if (eventType == 3) {
-				if ("notification".equals(parser.f())) {
+				if ("notification".equals(parser.getName())) {
 					done = true;
 				}
 			}

@@ -4,10 +4,10 @@ import android.util.Log;
 
 import java.util.Collection;
 
-import org.b.a.c.l;
-import org.b.a.n;
+import org.jivesoftware.smack.PacketListener;
+import org.jivesoftware.smack.packet.Packet;
 
-public class TaskPacketListener implements n {
+public class TaskPacketListener implements PacketListener {
 
 	private static final String LOGTAG = LogUtil.makeLogTag(TaskPacketListener.class);
 
@@ -54,7 +54,7 @@ public class TaskPacketListener implements n {
 	}
 
 	@Override
-	public void processPacket(l packet) {
+	public void processPacket(Packet packet) {
 		Log.d(LOGTAG, "NotificationPacketListener.processPacket()...");
 		Log.d(LOGTAG, "packet.toXML()=" + packet.toXML());
 		if (packet instanceof TaskIQ) {

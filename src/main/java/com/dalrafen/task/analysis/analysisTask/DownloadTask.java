@@ -3,7 +3,7 @@ package com.dalrafen.task.analysis.analysisTask;
 import android.util.Log;
 
 import com.talrevan.UpdateUI;
-import com.dalrafen.Data.AgsMsg;
+import com.dalrafen.struct.AgsMsg;
 import com.dalrafen.Data.DownInfo;
 import com.dalrafen.Data.MyTaskData;
 import com.dalrafen.plus.SubScreen.SubScreen;
