@@ -491,7 +491,7 @@ public class AppConfig {
 		return this.plugins;
 	}
 
-	public List getProjectPath() {
+	public List<String> getProjectPath() {
 		return paths;
 	}
 
