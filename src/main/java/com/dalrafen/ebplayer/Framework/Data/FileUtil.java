@@ -268,6 +268,7 @@ public class FileUtil {
 					if (outFile.exists()) {
 						outFile.delete();
 					}
+					outFile.getParentFile().mkdirs();
 					InputStream in = cw.getAssets().open(sFrom + File.separator + fileName);
 					OutputStream out = new FileOutputStream(outFile);
 
