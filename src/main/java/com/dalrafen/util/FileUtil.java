@@ -22,7 +22,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.talrevan.EbApplication;
-import com.dalrafen.plus.video.VideoView;
+import com.dalrafen.video.VideoView;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -653,7 +653,7 @@ public class FileUtil {
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (IOException | RuntimeException ex) {
                 // Ignore failures while cleaning up.   
             }
         }
@@ -681,7 +681,7 @@ public class FileUtil {
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (IOException | RuntimeException ex) {
                 // Ignore failures while cleaning up.   
             }
         }
