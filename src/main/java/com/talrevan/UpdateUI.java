@@ -264,13 +264,8 @@ public class UpdateUI {
 		return curVideoFile;
 	}
 
-	/**
-	 * Appends the stored file array on every call without clearing first, so repeated calls repeat
-	 * entries. Example: with 2 files, two calls give 4 items. Only setCurVideoFiles empties the
-	 * list.
-	 */
 	public ArrayList getCurVideoFiles() {
-		if (curVideoFiles!=null) {
+		if (curVideoFiles!=null && VideoList.isEmpty()) {
 			for(String str:curVideoFiles){
 				VideoList.add(str);
 			}

@@ -98,16 +98,17 @@ public class DefaultPlay extends Thread {
 
 	/**
 	 * Runs the joined schedule thread to completion on this thread, blocking default playback
-	 * until it ends; a second start on a finished thread throws and drops the reference.
+	 * until it ends; a second start on a finished thread throws and drops the reference. An
+	 * interrupt while waiting ends this thread.
 	 */
-	protected void playSchdule() {
+	protected void playSchdule() throws InterruptedException {
 		if (isJoin) {
 			if (schdulePlay == null)
 				return;
 			try {
 				schdulePlay.start();
 				schdulePlay.join();
-			} catch (Exception e) {
+			} catch (IllegalThreadStateException e) {
 				schdulePlay = null;
 			}
 

@@ -49,8 +49,7 @@ public class FutureProject {
 
 	/**
 	 * Builds one time-ordered list of schedule points (enable, begin, end, due) and hands it to
-	 * PlayCtrl. The isplay flag blocks reentry, but it is reset only on a normal finish, and the
-	 * early return on null lists also leaves it set.
+	 * PlayCtrl. The isplay flag blocks reentry.
 	 */
 	public synchronized void PlayProject() {
 		try {
@@ -222,10 +221,11 @@ public class FutureProject {
 				this.playCtrl.Start(propertysList, scheduleList, listtime,
 						outtimeList);
 			}
-			isplay = false;
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			isplay = false;
 		}
 
 	}

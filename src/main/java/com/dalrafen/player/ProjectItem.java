@@ -3,7 +3,7 @@ package com.dalrafen.player;
 import android.util.Log;
 
 import com.dalrafen.ebplayer.Framework.Data.FileUtil;
-import com.dalrafen.ebplayer.Framework.Data.StringUtil;
+import com.dalrafen.util.StringUtil;
 
 import java.io.File;
 import java.util.List;

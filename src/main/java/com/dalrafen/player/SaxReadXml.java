@@ -58,6 +58,7 @@ public class SaxReadXml {
 	private static void init() throws ParserConfigurationException,
 			SAXException {
 		sparserFactory = SAXParserFactory.newInstance();
+		sparserFactory.setNamespaceAware(true);
 		sparser = sparserFactory.newSAXParser();
 	}
 }

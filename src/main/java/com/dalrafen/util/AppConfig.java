@@ -53,6 +53,7 @@ public class AppConfig {
 	private List plugins;// 存储应用
 	private List cloudHostList = new ArrayList();// 云端地址列表
 	private boolean isAlreadySyncCloud = false;// 默认为未同步
+	public ScreenUtils screenUtils;
 
 	private AppConfig() {
 		context = EbApplication.getInstance();
@@ -672,10 +673,12 @@ public class AppConfig {
 
 	public void setAndroid_height(int android_height) {
 		this.android_height = android_height;
+		sharedPrefs.edit().putInt("ANDORID_HEIGHT", android_height).commit();
 	}
 
 	public void setAndroid_width(int android_width) {
 		this.android_width = android_width;
+		sharedPrefs.edit().putInt("ANDORID_WIDTH", android_width).commit();
 	}
 
 	public void setAutoStart(boolean paramBoolean) {

@@ -66,6 +66,7 @@ public class BaseActivity extends basepdf {
 		this.screenHeight = display.getHeight();
 		AppConfig.getInstance().setAndroid_height(screenHeight);
 		AppConfig.getInstance().setAndroid_width(screenWidth);
+		AppConfig.getInstance().screenUtils = new ScreenUtils(this);
 		Log.i("tag", "w:" + screenWidth + " h:" + screenHeight);
 	}
 
