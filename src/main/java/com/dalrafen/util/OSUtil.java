@@ -41,7 +41,7 @@ import com.dalrafen.doPlay.WorkInfo;
 import com.dalrafen.player.ProjectItem;
 import com.dalrafen.player.ProjectProperty;
 import com.dalrafen.player.SettingProject;
-import com.dalrafen.plus.video.VideoView;
+import com.dalrafen.video.VideoView;
 import com.dalrafen.task.TaskField;
 
 import io.vov.vitamio.widget.PlayVideoView;
@@ -1107,7 +1107,7 @@ public class OSUtil {
 			jsonObject.put("model", android.os.Build.MODEL);
 			jsonObject.put("system_version", android.os.Build.VERSION.RELEASE);
 			jsonObject.put("fingerprint", android.os.Build.FINGERPRINT);
-			jsonObject.put("defparam", AppConfig.getInstance().getDefparam());
+			jsonObject.put("defparam", AppConfig.getInstance().getEbanswerDefParam());
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			return "";
