@@ -525,6 +525,10 @@ public class AppConfig {
 		return this.sharedPrefs;
 	}
 
+	public String getStorageLocation() {
+		return this.sharedPrefs.getString("STORAGE_LOCATION", "");
+	}
+
 	public boolean getStartHolder() {
 		return this.sharedPrefs.getBoolean("StartHolder", true);
 	}
