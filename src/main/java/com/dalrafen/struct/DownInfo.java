@@ -1,5 +1,7 @@
 package com.dalrafen.struct;
 
+import com.dalrafen.task.analysis.analysisTask.FeedbackTask;
+
 public class DownInfo {
 	private long totalSize = 0L;
 	private long DownloadedSize = 0L;
@@ -19,6 +21,11 @@ public class DownInfo {
 	private boolean isOpen=false;
 	private String error ;
 	private long overTime;
+	private boolean material = false;
+	private int num = 0;
+	private FeedbackTask feedBackTask;
+	private String taskType;
+	private boolean isPatch = false;
 
 	public DownInfo() {
 		super();
@@ -170,6 +177,42 @@ public class DownInfo {
 
 	public void setTotalSize(long totalSize) {
 		this.totalSize = totalSize;
+	}
+
+	public boolean isMaterial() {
+		return material;
+	}
+
+	public void setMaterial(boolean material) {
+		this.material = material;
+	}
+
+	public int getNum() {
+		return num;
+	}
+
+	public void setNum(int num) {
+		this.num = num;
+	}
+
+	public FeedbackTask getFeddBackTask() {
+		return feedBackTask;
+	}
+
+	public void setFeedBackTask(FeedbackTask feedBackTask) {
+		this.feedBackTask = feedBackTask;
+	}
+
+	public String getTaskType() {
+		return taskType;
+	}
+
+	public boolean getIsPatch() {
+		return isPatch;
+	}
+
+	public void setIsPatch(boolean isPatch) {
+		this.isPatch = isPatch;
 	}
 
 }

@@ -2,7 +2,7 @@ package com.dalrafen.task.analysis.analysisTask;
 
 import android.util.Log;
 
-import com.dalrafen.Data.DownInfo;
+import com.dalrafen.struct.DownInfo;
 import com.dalrafen.util.AppConfig;
 import com.dalrafen.util.FileUtil;
 import com.dalrafen.util.OSUtil;
@@ -111,7 +111,7 @@ public class Release
 	private String getVideoMD5(String path) {
 		String result="";
 		int md5len = "FB314B28DFB62CE4F6D6994BF5B9FAB5".length();
-		String[] list=path.split("\\\\|");
+		String[] list=path.split("\\|");
 	
 		if (list.length>=2) {
 			if (list[1].length()>=md5len) {
