@@ -7,6 +7,7 @@
  * "Range: bytes=N-[M]". Any POST (TransferFeedback.aspx) is answered 200 and its FeedbackTask
  * header printed.
  * Run: java stubs/java/server/FileServer.java <folder> [port, default 8080] [seconds to live, default 3600]
+ * (stubs/server/files holds the update XML and a demo project to zip; see the README).
  */
 package server;
 
