@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.talrevan.UpdateUI;
 import com.dalrafen.ebplayer.Framework.Data.ConnectivityReceiver;
-import com.dalrafen.ebplayer.Framework.Data.autoUpdate.UpdateWork;
+import com.dalrafen.autoUpdate.UpdateWork;
 import com.dalrafen.task.analysis.TaskAnaylysisfor2;
 import com.dalrafen.util.AppConfig;
 

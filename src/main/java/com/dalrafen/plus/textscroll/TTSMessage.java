@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.talrevan.UpdateUI;
-import com.dalrafen.Data.DownInfo;
+import com.dalrafen.struct.DownInfo;
 import com.dalrafen.task.ITaskAnalysis;
 import com.dalrafen.task.analysis.LoadTaskManager;
 import com.dalrafen.task.analysis.analysisTask.ApkInstallTask;

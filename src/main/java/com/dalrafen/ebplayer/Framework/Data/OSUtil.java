@@ -28,7 +28,7 @@ import com.dalrafen.doPlay.WorkInfo;
 import com.dalrafen.player.ProjectItem;
 import com.dalrafen.player.ProjectProperty;
 import com.dalrafen.player.SettingProject;
-import com.dalrafen.struct.MyTaskData;
+import com.dalrafen.Data.MyTaskData;
 import com.dalrafen.task.TaskField.TaskStatus;
 import com.dalrafen.util.AppConfig;
 import com.dalrafen.util.NetADBUtil;

@@ -12,7 +12,7 @@ package com.dalrafen.task.analysis.analysisTask;
 import android.os.Environment;
 import android.util.Log;
 
-import com.dalrafen.Data.DownInfo;
+import com.dalrafen.struct.DownInfo;
 import com.dalrafen.Data.MyTaskData;
 import com.dalrafen.task.ITaskAnalysis;
 import com.dalrafen.task.TaskField;

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.talrevan.UpdateUI;
 import com.dalrafen.struct.AgsMsg;
-import com.dalrafen.Data.DownInfo;
+import com.dalrafen.struct.DownInfo;
 import com.dalrafen.Data.MyTaskData;
 import com.dalrafen.plus.SubScreen.SubScreen;
 import com.dalrafen.task.ITaskAnalysis;

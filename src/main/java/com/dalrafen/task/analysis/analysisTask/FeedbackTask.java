@@ -1,6 +1,6 @@
 package com.dalrafen.task.analysis.analysisTask;
 
-import com.dalrafen.Data.DownInfo;
+import com.dalrafen.struct.DownInfo;
 import com.dalrafen.util.DateUtil;
 import com.google.gson.Gson;
 import com.lidroid.xutils.util.LogUtils;

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.talrevan.EbApplication;
 import com.talrevan.UpdateUI;
-import com.dalrafen.Data.DownInfo;
+import com.dalrafen.struct.DownInfo;
 import com.dalrafen.Data.MyTaskData;
 import com.dalrafen.task.ITaskAnalysis;
 import com.dalrafen.task.TaskField;

@@ -2,7 +2,7 @@ package com.dalrafen.task.analysis.analysisTask;
 
 import android.util.Log;
 
-import com.dalrafen.Data.DownInfo;
+import com.dalrafen.struct.DownInfo;
 import com.dalrafen.util.AppConfig;
 import com.dalrafen.util.FileUtil;
 import com.dalrafen.util.OSUtil;

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.talrevan.EbApplication;
 import com.talrevan.UpdateUI;
-import com.dalrafen.Data.DownInfo;
+import com.dalrafen.struct.DownInfo;
 import com.dalrafen.task.ITaskAnalysis;
 import com.dalrafen.task.analysis.LoadTaskManager;
 import com.dalrafen.util.AppConfig;
