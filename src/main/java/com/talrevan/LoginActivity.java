@@ -34,7 +34,7 @@ import com.dalrafen.util.BaseActivity;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.b.a.ag;
+import org.jivesoftware.smack.XMPPConnection;
 
 public class LoginActivity extends BaseActivity implements ICallBack {
 	static final String tag = "LoginActivity";
@@ -335,9 +335,9 @@ public class LoginActivity extends BaseActivity implements ICallBack {
 		ConnData connData = (ConnData) data;
 		// A null result does nothing: no message is shown and the thread is not stopped.
 		if (connData != null) {
-			ag con = connData.getConnection();
-			if (con != null && con.f()) {
-				con.k();
+			XMPPConnection con = connData.getConnection();
+			if (con != null && con.isConnected()) {
+				con.disconnect();
 			}
 			ShowUI(connData);
 			if (connData.getIsOk()) {

@@ -26,7 +26,7 @@ import com.dalrafen.util.RegUser;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.b.a.ag;
+import org.jivesoftware.smack.XMPPConnection;
 
 public class RegCloudActivity extends BaseActivity implements ITaskAnalysis.ICallBack {
 	public static final String DIRECT_URL = "http://www.cloud-portal.example/Weibo/oauth2.htm";
@@ -162,10 +162,10 @@ public class RegCloudActivity extends BaseActivity implements ITaskAnalysis.ICal
 	@Override
 	public void CallBack(Object obj) {
 		ConnData ret = (ConnData) obj;
-		ag conn = ret.getConnection();
+		XMPPConnection conn = ret.getConnection();
 		final boolean bReg = ret.getIsOk();
-		if (conn != null && conn.f()) {
-			conn.k();
+		if (conn != null && conn.isConnected()) {
+			conn.disconnect();
 		}
 		isReg = bReg;
 		ShowUI(ret);

@@ -12,7 +12,7 @@ import com.dalrafen.task.ITaskAnalysis;
 import com.dalrafen.util.AppConfig;
 import com.dalrafen.util.RegUser;
 
-import org.b.a.ag;
+import org.jivesoftware.smack.XMPPConnection;
 
 import java.io.File;
 import java.io.IOException;
@@ -127,9 +127,9 @@ public class ApiServer extends NanoHTTPD {
 						public void CallBack(Object obj) {
 							if (obj instanceof ConnData) {
 								ConnData conn = (ConnData) obj;
-								ag con = conn.getConnection();
-								if (con != null && con.f()) {
-									con.k();
+								XMPPConnection con = conn.getConnection();
+								if (con != null && con.isConnected()) {
+									con.disconnect();
 								}
 								boolean isok = conn.getIsOk();
 								if (isok) {

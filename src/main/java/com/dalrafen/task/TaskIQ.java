@@ -7,6 +7,7 @@ import com.dalrafen.ebplayer.Framework.Data.DateUtil;
 import java.util.Date;
 
 import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.util.StringUtils;
 
 /**
  * Task IQ serialized under the dalrafen:iq:notification namespace; null fields are left out of
@@ -208,7 +209,7 @@ public class TaskIQ extends IQ {
 		}
 
 		if (Data != null) {
-			builder.append("<Data>").append(Data).append("</Data>");
+			builder.append("<Data>").append(StringUtils.escapeForXML(Data)).append("</Data>");
 		}
 
 		if (Status != null) {

@@ -15,7 +15,7 @@ import java.net.MulticastSocket;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.b.a.ag;
+import org.jivesoftware.smack.XMPPConnection;
 
 public class AutoReg implements ICallBack {
 	private static final String tag = "AutoReg";
@@ -59,11 +59,11 @@ public class AutoReg implements ICallBack {
 	public void CallBack(Object model) {
 		if (model instanceof ConnData) {
 			ConnData connData = (ConnData) model;
-			ag connect = connData.getConnection();
+			XMPPConnection connect = connData.getConnection();
 
 			if (connect != null) {
-				if (connect.f())
-					connect.k();
+				if (connect.isConnected())
+					connect.disconnect();
 			}
 			if (connData.getIsOk()) {
 				UpdateUI.getInstance().AddXMPPServer();

@@ -11,23 +11,22 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import org.b.a.ag;
-import org.b.a.ah;
-import org.b.a.b.a_2;
-import org.b.a.b.c;
-import org.b.a.b.d;
-import org.b.a.c.g;
-import org.b.a.c.l;
-import org.b.a.c.q;
-import org.b.a.g_2;
-import org.b.a.h;
-import org.b.a.n;
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.PacketListener;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.filter.AndFilter;
+import org.jivesoftware.smack.filter.PacketIDFilter;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smack.packet.Registration;
 
 public class RegUser extends Thread {
 	/**
 	 * connection
 	 */
-	private ag connection;
+	private XMPPConnection connection;
 	ConnData mConnData;
 
 	ITaskAnalysis.ICallBack callBack;
@@ -65,19 +64,19 @@ public class RegUser extends Thread {
 			xmppHost = xmppHost.substring(0, xmppHost.indexOf(":"));
 
 		// Create a connection
-		g_2 connConfig = new g_2(xmppHost, 5222);
+		ConnectionConfiguration connConfig = new ConnectionConfiguration(xmppHost, 5222);
 
 		// 安全模式：required
-		connConfig.a(h.required);
+		connConfig.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
 
-		connConfig.t();
-		connConfig.r();
+		connConfig.setSASLAuthenticationEnabled(false);
+		connConfig.setCompressionEnabled(false);
 
-		connection = new ag(connConfig);
+		connection = new XMPPConnection(connConfig);
 
 		try {
-			connection.t();
-		} catch (ah e) {
+			connection.connect();
+		} catch (XMPPException e) {
 			mConnData.setIsOk(false);
 			if (e.getMessage() != null) {
 				mConnData.setErrorMsg(e.getMessage());
@@ -89,32 +88,32 @@ public class RegUser extends Thread {
 		}
 		mConnData.setConnection(connection);
 		// 未连接则注册失败
-		if (!connection.f()) {
+		if (!connection.isConnected()) {
 			mConnData.setIsOk(false);
 			return false;
 		}
 
-		q req = new q();
-		a_2 collector = new a_2(
-				new c(req.getPacketID()), new d(
-						org.b.a.c.d.class));
-		n pl = new n() {
+		Registration req = new Registration();
+		AndFilter collector = new AndFilter(
+				new PacketIDFilter(req.getPacketID()), new PacketTypeFilter(
+						IQ.class));
+		PacketListener pl = new PacketListener() {
 			@Override
-			public void processPacket(l packet) {
+			public void processPacket(Packet packet) {
 				Log.d("RegisterTask.PacketListener",
 						"processPacket().....");
 				Log.d("RegisterTask.PacketListener", "packet="
 						+ packet.toXML());
 
-				if (packet instanceof org.b.a.c.d) {
-					org.b.a.c.d response = (org.b.a.c.d) packet;
-					if (response.getType() == g.d) {
+				if (packet instanceof IQ) {
+					IQ response = (IQ) packet;
+					if (response.getType() == IQ.Type.ERROR) {
 						String errString = "";
-						for (String propName : (Set<String>) ((q) packet).a()
+						for (String propName : (Set<String>) ((Registration) packet).getAttributes()
 								.keySet()) {
 							if (propName.equalsIgnoreCase("error")) {
-								errString = (String) ((q) packet)
-										.a().get(propName);
+								errString = (String) ((Registration) packet)
+										.getAttributes().get(propName);
 							}
 						}
 						mConnData.setIsOk(false);
@@ -123,24 +122,24 @@ public class RegUser extends Thread {
 							callBack.CallBack(mConnData);
 						}
 
-					} else if (response.getType() == g.c) {
+					} else if (response.getType() == IQ.Type.RESULT) {
 						String regusername = "";
 						String regpassword = "";
 						String regserialid = "";
 
-						for (String propName : (Set<String>) ((q) packet).a()
+						for (String propName : (Set<String>) ((Registration) packet).getAttributes()
 								.keySet()) {
 							if (propName.equals("username")) {
-								regusername = (String) ((q) packet)
-										.a().get(propName);
+								regusername = (String) ((Registration) packet)
+										.getAttributes().get(propName);
 							}
 							if (propName.equals("password")) {
-								regpassword = (String) ((q) packet)
-										.a().get(propName);
+								regpassword = (String) ((Registration) packet)
+										.getAttributes().get(propName);
 							}
 							if (propName.equals("serialid")) {
-								regserialid = (String) ((q) packet)
-										.a().get(propName);
+								regserialid = (String) ((Registration) packet)
+										.getAttributes().get(propName);
 							}
 						}
 
@@ -157,13 +156,13 @@ public class RegUser extends Thread {
 
 		};
 
-		connection.a(pl, collector);
+		connection.addPacketListener(pl, collector);
 
-		req.setType(g.b);
+		req.setType(IQ.Type.SET);
 		
-		req.setTo(connection.b());
+		req.setTo(connection.getServiceName());
 
-		Map<String, Object> mapUserData = new HashMap<String, Object>();
+		Map<String, String> mapUserData = new HashMap<String, String>();
 		mapUserData.put("username", this.userName);
 		mapUserData.put("password", this.pwd);
 		mapUserData.put("serialid", this.serialid);
@@ -178,8 +177,8 @@ public class RegUser extends Thread {
 		mapUserData.put("Data", OSUtil.getRegJson(AppConfig.getInstance()
 				.getContext()));
 
-		req.a(mapUserData);
-		connection.a(req);
+		req.setAttributes(mapUserData);
+		connection.sendPacket(req);
 		return true;
 	}
 
@@ -195,8 +194,8 @@ public class RegUser extends Thread {
 	public void stopMe() {
 		Thread tmpThread = this.tmpThread;
 		this.tmpThread = null;
-		if (connection.f())
-			connection.k();
+		if (connection.isConnected())
+			connection.disconnect();
 
 		if (tmpThread != null)
 			tmpThread.interrupt();
