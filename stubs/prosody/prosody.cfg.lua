@@ -1,0 +1,22 @@
+-- Prosody (Debian's XMPP server) configuration for the player's task server on this machine:
+-- loopback only, no TLS, in-band registration on, runs in the foreground as root.
+-- Start it from the project root:  prosody --config stubs/prosody/prosody.cfg.lua
+-- Accounts:  prosodyctl --config stubs/prosody/prosody.cfg.lua register <user> 127.0.0.1 <password>
+daemonize = false
+run_as_root = true
+pidfile = "target/prosody/prosody.pid"
+data_path = "target/prosody"
+certificates = "../../target/prosody"
+
+interfaces = { "127.0.0.1" }
+c2s_ports = { 5222 }
+modules_disabled = { "posix", "s2s" }
+modules_enabled = { "roster", "saslauth", "legacyauth", "disco", "ping", "register" }
+
+allow_registration = true
+c2s_require_encryption = false
+allow_unencrypted_plain_auth = true
+authentication = "internal_plain"
+log = { info = "*console" }
+
+VirtualHost "127.0.0.1"
