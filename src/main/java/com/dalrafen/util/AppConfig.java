@@ -644,7 +644,7 @@ public class AppConfig {
 				if (xmppHost.equals("")) {
 					FileUtil.DelFile(path);
 				} else {
-					this.SetUser(xmppHost, PlayerName, "", PlayerId, xmppHost);
+					this.SetUser(xmppHost, PlayerName, this.sharedPrefs.getString("XMPP_PASSWORD", ""), PlayerId, xmppHost);
 					lst.add(PlayerId);
 					lst.add(PlayerName);
 					lst.add(xmppHost);
