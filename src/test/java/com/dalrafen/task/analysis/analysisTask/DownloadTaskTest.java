@@ -1,0 +1,122 @@
+package com.dalrafen.task.analysis.analysisTask;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.dalrafen.Data.MyTaskData;
+import com.dalrafen.struct.DownInfo;
+import com.dalrafen.task.ITaskAnalysis;
+import com.dalrafen.task.TaskField;
+import com.dalrafen.util.AppConfig;
+import com.dalrafen.util.MD5Util;
+import com.sun.net.httpserver.HttpServer;
+import com.talrevan.UpdateUI;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadTaskTest {
+	private HttpServer http;
+	private File served;
+	private final List<TaskField> replies = new ArrayList<TaskField>();
+	private final List<Integer> uiMessages = new ArrayList<Integer>();
+
+	@Before
+	public void serve() throws Exception {
+		served = Files.createTempDirectory("served").toFile();
+		ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(served, "p1.zip")));
+		zip.putNextEntry(new ZipEntry("index.html"));
+		zip.write("<video src='video/clip.mp4'>".getBytes());
+		zip.close();
+		Files.write(new File(served, "clip.mp4").toPath(), "not really a video".getBytes());
+		http = server.FileServer.start(served, 0);
+		AppConfig.getInstance().getSharedPrefs().edit().putString("WEB_HOST", "127.0.0.1").commit();
+		UpdateUI.getInstance().Init(new Handler(Looper.getMainLooper()) {
+			@Override
+			public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+				uiMessages.add(msg.what);
+				return true;
+			}
+		});
+	}
+
+	@After
+	public void stop() {
+		http.stop(0);
+	}
+
+	private MyTaskData task(String id) {
+		return new MyTaskData(id, "py", "Release", "admin", "", "server", "player", new ITaskAnalysis.IDoTaskListener() {
+			public boolean SendTaskInfo(TaskField tf) {
+				return SendTaskInfo(tf, null);
+			}
+
+			public boolean SendTaskInfo(TaskField tf, ITaskAnalysis.IListen cb) {
+				replies.add(tf);
+				return true;
+			}
+
+			public boolean SendTaskInfo(DownInfo info) {
+				return true;
+			}
+		});
+	}
+
+	@Test
+	public void publishUnpacksTheProjectWithItsVideoAndReloadsThePlayer() throws Exception {
+		String md5 = MD5Util.md5sum(new File(served, "clip.mp4").getPath());
+		Release release = new Release("{\"ProjectId\":\"p1\",\"ProjectName\":\"demo\",\"ZipFileName\":\"upload/p1.zip\","
+				+ "\"VideoSrc\":\"upload%5Cclip.mp4|" + md5 + "\",\"Server\":\"http://localhost:"
+				+ http.getAddress().getPort() + "/FileHandler.ashx\"}");
+		release.createDownList("t1");
+		MyTaskData data = task("t1");
+		data.setParam(release);
+
+		new DownloadTask(data).call();
+
+		File project = new File(AppConfig.getInstance().getProjectPath().get(0) + "/p1");
+		assertTrue(new File(project, "index.html").isFile());
+		assertEquals("not really a video", new String(Files.readAllBytes(new File(project, "video/clip.mp4").toPath())));
+		assertFalse(new File(project, "p1.zip").exists());
+		assertEquals(TaskField.TaskStatus.done, replies.get(replies.size() - 1).getStatus());
+		assertTrue(uiMessages.contains(UpdateUI.MSG_UI_UPDATE_PROGRESS));
+		assertTrue(uiMessages.contains(UpdateUI.MSG_UI_LoadPlay));
+	}
+
+	@Test
+	public void wrongMd5FailsTheDownloadAndDropsTheFile() {
+		DownInfo info = new DownInfo("t2");
+		info.setRemoteUri("http://127.0.0.1:" + http.getAddress().getPort() + "/clip.mp4");
+		info.setLocalUri(served.getPath() + "/got");
+		info.setFileName("clip.mp4");
+		info.setMd5("FB314B28DFB62CE4F6D6994BF5B9FAB5");
+
+		info = new DownLoadFile(task("t2")).Download(info, new ITaskAnalysis.IListen() {
+			public boolean Listen(Object o) {
+				return true;
+			}
+		});
+
+		assertFalse(info.isSuccess());
+		assertEquals("MD5 error", info.getError());
+		assertFalse(new File(served, "got/clip.mp4").exists());
+		assertFalse(new File(served, "got/clip.mp4.bak").exists());
+	}
+}
