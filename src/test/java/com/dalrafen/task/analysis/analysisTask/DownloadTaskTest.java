@@ -12,6 +12,7 @@ import com.dalrafen.Data.MyTaskData;
 import com.dalrafen.struct.DownInfo;
 import com.dalrafen.task.ITaskAnalysis;
 import com.dalrafen.task.TaskField;
+import com.dalrafen.task.analysis.TaskAnaylysisfor2;
 import com.dalrafen.util.AppConfig;
 import com.dalrafen.util.MD5Util;
 import com.sun.net.httpserver.HttpServer;
@@ -20,8 +21,8 @@ import com.talrevan.UpdateUI;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -35,8 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 public class DownloadTaskTest {
 	private HttpServer http;
 	private File served;
-	private final List<TaskField> replies = new ArrayList<TaskField>();
-	private final List<Integer> uiMessages = new ArrayList<Integer>();
+	private final List<TaskField> replies = new CopyOnWriteArrayList<TaskField>();
+	private final List<Integer> uiMessages = new CopyOnWriteArrayList<Integer>();
 
 	@Before
 	public void serve() throws Exception {
@@ -62,40 +63,38 @@ public class DownloadTaskTest {
 		http.stop(0);
 	}
 
-	private MyTaskData task(String id) {
-		return new MyTaskData(id, "py", "Release", "admin", "", "server", "player", new ITaskAnalysis.IDoTaskListener() {
-			public boolean SendTaskInfo(TaskField tf) {
-				return SendTaskInfo(tf, null);
-			}
+	private final ITaskAnalysis.IDoTaskListener listener = new ITaskAnalysis.IDoTaskListener() {
+		public boolean SendTaskInfo(TaskField tf) {
+			return SendTaskInfo(tf, null);
+		}
 
-			public boolean SendTaskInfo(TaskField tf, ITaskAnalysis.IListen cb) {
-				replies.add(tf);
-				return true;
-			}
+		public synchronized boolean SendTaskInfo(TaskField tf, ITaskAnalysis.IListen cb) {
+			replies.add(tf);
+			return true;
+		}
 
-			public boolean SendTaskInfo(DownInfo info) {
-				return true;
-			}
-		});
-	}
+		public boolean SendTaskInfo(DownInfo info) {
+			return true;
+		}
+	};
 
 	@Test
-	public void publishUnpacksTheProjectWithItsVideoAndReloadsThePlayer() throws Exception {
+	public void aPublishTaskUnpacksTheProjectWithItsVideoAndReloadsThePlayer() throws Exception {
 		String md5 = MD5Util.md5sum(new File(served, "clip.mp4").getPath());
-		Release release = new Release("{\"ProjectId\":\"p1\",\"ProjectName\":\"demo\",\"ZipFileName\":\"upload/p1.zip\","
-				+ "\"VideoSrc\":\"upload%5Cclip.mp4|" + md5 + "\",\"Server\":\"http://localhost:"
-				+ http.getAddress().getPort() + "/FileHandler.ashx\"}");
-		release.createDownList("t1");
-		MyTaskData data = task("t1");
-		data.setParam(release);
+		TaskField tf = new TaskField();
+		tf.setData("{\"TK_ID\":\"t1\",\"TK_TYPE\":\"Release\",\"EB_TASK_PARAM\":{\"ProjectId\":\"p1\",\"ProjectName\":\"demo\","
+				+ "\"ZipFileName\":\"upload/p1.zip\",\"VideoSrc\":\"upload%5Cclip.mp4|" + md5 + "\",\"Server\":\"http://localhost:"
+				+ http.getAddress().getPort() + "/FileHandler.ashx\"}}");
 
-		new DownloadTask(data).call();
+		TaskAnaylysisfor2.getInstance().AnalysisData(tf, listener);
+		for (int i = 0; i < 100 && replies.size() < 2; i++)
+			Thread.sleep(100);
 
 		File project = new File(AppConfig.getInstance().getProjectPath().get(0) + "/p1");
 		assertTrue(new File(project, "index.html").isFile());
 		assertEquals("not really a video", new String(Files.readAllBytes(new File(project, "video/clip.mp4").toPath())));
 		assertFalse(new File(project, "p1.zip").exists());
-		assertEquals(TaskField.TaskStatus.done, replies.get(replies.size() - 1).getStatus());
+		assertEquals(TaskField.TaskStatus.done, replies.get(1).getStatus());
 		assertTrue(uiMessages.contains(UpdateUI.MSG_UI_UPDATE_PROGRESS));
 		assertTrue(uiMessages.contains(UpdateUI.MSG_UI_LoadPlay));
 	}
@@ -108,7 +107,7 @@ public class DownloadTaskTest {
 		info.setFileName("clip.mp4");
 		info.setMd5("FB314B28DFB62CE4F6D6994BF5B9FAB5");
 
-		info = new DownLoadFile(task("t2")).Download(info, new ITaskAnalysis.IListen() {
+		info = new DownLoadFile(new MyTaskData("t2", "", "Release", "", "", "", "", listener)).Download(info, new ITaskAnalysis.IListen() {
 			public boolean Listen(Object o) {
 				return true;
 			}
