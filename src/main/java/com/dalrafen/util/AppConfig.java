@@ -526,6 +526,10 @@ public class AppConfig {
 		return this.sharedPrefs;
 	}
 
+	public String getStorageLocation() {
+		return this.sharedPrefs.getString("STORAGE_LOCATION", "");
+	}
+
 	public boolean getStartHolder() {
 		return this.sharedPrefs.getBoolean("StartHolder", true);
 	}
@@ -645,7 +649,7 @@ public class AppConfig {
 				if (xmppHost.equals("")) {
 					FileUtil.DelFile(path);
 				} else {
-					this.SetUser(xmppHost, PlayerName, "", PlayerId, xmppHost);
+					this.SetUser(xmppHost, PlayerName, this.sharedPrefs.getString("XMPP_PASSWORD", ""), PlayerId, xmppHost);
 					lst.add(PlayerId);
 					lst.add(PlayerName);
 					lst.add(xmppHost);
