@@ -492,7 +492,7 @@ public class AppConfig {
 		return this.plugins;
 	}
 
-	public List getProjectPath() {
+	public List<String> getProjectPath() {
 		return paths;
 	}
 
@@ -645,7 +645,7 @@ public class AppConfig {
 				if (xmppHost.equals("")) {
 					FileUtil.DelFile(path);
 				} else {
-					this.SetUser(xmppHost, PlayerName, "", PlayerId, xmppHost);
+					this.SetUser(xmppHost, PlayerName, this.sharedPrefs.getString("XMPP_PASSWORD", ""), PlayerId, xmppHost);
 					lst.add(PlayerId);
 					lst.add(PlayerName);
 					lst.add(xmppHost);
