@@ -23,6 +23,7 @@ public class ApiCtrl {
 		try {
 			apiServer = new ApiServer();
 			apiServer.Init(context,updateUI);
+			apiServer.start();
 		} catch (IOException e) {
 			Log.e(tag, e.getMessage());
 		}

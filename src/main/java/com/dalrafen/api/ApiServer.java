@@ -14,12 +14,13 @@ import com.dalrafen.util.RegUser;
 
 import org.b.a.ag;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Properties;
+import java.util.Map;
+
+import fi.iki.elonen.NanoHTTPD;
 
 public class ApiServer extends NanoHTTPD {
 
@@ -31,7 +32,7 @@ public class ApiServer extends NanoHTTPD {
 
 	public ApiServer() throws IOException {
 		// 初始化端口8888,如果端口冲突，可以修改其他端口
-		super(8888, new File("."));
+		super(8888);
 	}
 
 	/**
@@ -72,7 +73,7 @@ public class ApiServer extends NanoHTTPD {
 	/**
 	 * 解析uri ,Get
 	 */
-	private Response RoteGet(String uri, String method, Properties header, Properties parms, Properties files) {
+	private Response RoteGet(String uri, Method method, Map<String, String> header, Map<String, String> parms, Map<String, String> files) {
 		Response res = null;
 		String[] uris = uri.split("/");
 		int len = uris.length;
@@ -95,30 +96,30 @@ public class ApiServer extends NanoHTTPD {
 				if (uris[4].equalsIgnoreCase("list")) {
 					String json = this.getProListJson();
 					if (parms.containsKey("callback")) {
-						json = parms.getProperty("callback") + "(" + json + ");";
-						res = new Response(this, "200 OK", "text/javascript; charset=UTF-8", json);
+						json = parms.get("callback") + "(" + json + ");";
+						res = newFixedLengthResponse(Response.Status.OK, "text/javascript; charset=UTF-8", json);
 						res.addHeader("Connection", "close");
 					} else {
-						res = new Response(this, "200 OK", "text/json;charset=UTF-8", json);
+						res = newFixedLengthResponse(Response.Status.OK, "text/json;charset=UTF-8", json);
 						res.addHeader("Connection", "close");
 					}
 					return res;
 				} else if (uris[4].equalsIgnoreCase("nowlist")) {
 					String json = this.getNowInfoJson();
-					res = new Response(this, "200 OK", "text/json;charset=UTF-8", json);
+					res = newFixedLengthResponse(Response.Status.OK, "text/json;charset=UTF-8", json);
 					res.addHeader("Connection", "close");
 					return res;
 				}
 			}
 			if (len > 1 && uris[1].equalsIgnoreCase("api")) {
 				if (len > 2 && uris[2].equalsIgnoreCase("test")) {
-					res = new Response(this, "200 OK", "text/plain", "ok");
+					res = newFixedLengthResponse(Response.Status.OK, "text/plain", "ok");
 					res.addHeader("Connection", "close");
 					return res;
 				}
 				if (len > 2 && uris[2].equalsIgnoreCase("server")) {
-					String ip = parms.getProperty("ip");
-					String name = parms.getProperty("name");
+					String ip = parms.get("ip");
+					String name = parms.get("name");
 					updateUI.success = false;
 					String accessToken = AppConfig.getInstance().getAccess_TOKEN();
 					RegUser regThread = new RegUser(name, "", "", ip, accessToken, null, new ITaskAnalysis.ICallBack() {
@@ -153,7 +154,7 @@ public class ApiServer extends NanoHTTPD {
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
-					res = new Response(this, "200 OK", "text/plain", String.valueOf(updateUI.success));
+					res = newFixedLengthResponse(Response.Status.OK, "text/plain", String.valueOf(updateUI.success));
 					res.addHeader("Connection", "close");
 					return res;
 				}
@@ -183,7 +184,7 @@ public class ApiServer extends NanoHTTPD {
 					}
 					if (len > 3 && uris[3].equalsIgnoreCase("InsertMessage")) {
 						if (parms.containsKey("msg")) {
-							String msg = parms.getProperty("msg");
+							String msg = parms.get("msg");
 							if (AppConfig.getInstance().existTaskPlugin("InsertMessage")) {
 								String escapedMsg = msg.replace("\\", "\\\\").replace("\"", "\\\"");
 								StringBuilder json = new StringBuilder();
@@ -249,7 +250,7 @@ public class ApiServer extends NanoHTTPD {
 			stream = context.getAssets().open("api" + url);
 		} catch (IOException e) {
 		}
-		return new Response(this, "200 OK", "text/html", stream);
+		return newChunkedResponse(Response.Status.OK, "text/html", stream);
 	}
 
 	/**
@@ -266,7 +267,7 @@ public class ApiServer extends NanoHTTPD {
 			stream = context.getAssets().open("api" + url);
 		} catch (IOException e) {
 		}
-		return new Response(this, "200 OK", "image/png", stream);
+		return newChunkedResponse(Response.Status.OK, "image/png", stream);
 	}
 
 	/**
@@ -283,7 +284,7 @@ public class ApiServer extends NanoHTTPD {
 			stream = context.getAssets().open("api" + url);
 		} catch (IOException e) {
 		}
-		return new Response(this, "200 OK", "text/javascript; charset=UTF-8", stream);
+		return newChunkedResponse(Response.Status.OK, "text/javascript; charset=UTF-8", stream);
 	}
 
 	/**
@@ -295,14 +296,14 @@ public class ApiServer extends NanoHTTPD {
 	 *            参数列表
 	 * @return 返回结果
 	 */
-	private Response getJsonRes(String params, Properties parms) {
+	private Response getJsonRes(String params, Map<String, String> parms) {
 		Response res;
 		if (parms.containsKey("callback")) {
-			String json = parms.getProperty("callback") + "(" + params + ");";
-			res = new Response(this, "200 OK", "text/javascript; charset=UTF-8", json);
+			String json = parms.get("callback") + "(" + params + ");";
+			res = newFixedLengthResponse(Response.Status.OK, "text/javascript; charset=UTF-8", json);
 			res.addHeader("Connection", "close");
 		} else {
-			res = new Response(this, "200 OK", "text/json;charset=UTF-8", params);
+			res = newFixedLengthResponse(Response.Status.OK, "text/json;charset=UTF-8", params);
 			res.addHeader("Connection", "close");
 		}
 		return res;
@@ -369,27 +370,27 @@ public class ApiServer extends NanoHTTPD {
 	}
 
 	@Override
-	public Response serve(String uri, String method, Properties header, Properties parms, Properties files) {
+	public Response serve(String uri, Method method, Map<String, String> header, Map<String, String> parms, Map<String, String> files) {
 		Response res = null;
 		System.out.println(method + " '" + uri + "' ");
-		if (method.equalsIgnoreCase("GET")) {
+		if (method == Method.GET) {
 			try {
 				res = RoteGet(uri, method, header, parms, files);
 			} catch (Exception ex) {
-				res = new Response(this, "200 OK", "text/plain", "params error");
+				res = newFixedLengthResponse(Response.Status.OK, "text/plain", "params error");
 				res.addHeader("Connection", "close");
 				ex.printStackTrace();
 			}
 		} else {
-			if (method.equalsIgnoreCase("POST") || method.equalsIgnoreCase("OPTIONS")) {
+			if (method == Method.POST || method == Method.OPTIONS) {
 				String[] uris = uri.split("/");
 				int len = uris.length;
 				if (len > 1 && uris[1].equalsIgnoreCase("api")) {
 					if (len > 2 && uris[2].equalsIgnoreCase("post")) {
 						if (len > 3 && uris[3].equalsIgnoreCase("InsertMessage")) {
 							if (parms.containsKey("msg")) {
-								String msg = parms.getProperty("msg");
-								return new Response(this, "200 OK", "text/plain", msg);
+								String msg = parms.get("msg");
+								return newFixedLengthResponse(Response.Status.OK, "text/plain", msg);
 							}
 						}
 					}

@@ -1,5 +1,8 @@
 package com.dalrafen.monitor;
 
+import android.content.SharedPreferences;
+
+import com.dalrafen.util.AppConfig;
 import com.talrevan.UpdateUI;
 
 import java.util.concurrent.ExecutorService;
@@ -20,7 +23,9 @@ public class Abalysis extends Thread {
     public void run() {
         exec = Executors.newCachedThreadPool();
         server = new UDPServer(SERVER_PORT,updateUI);
-        UDPClient client = new UDPClient(SERVER_HOST, SERVER_PORT);
+        // The ACK address is a setting; the defaults are the controller's fixed address
+        SharedPreferences prefs = AppConfig.getInstance().getSharedPrefs();
+        UDPClient client = new UDPClient(prefs.getString("MONITOR_HOST", SERVER_HOST), prefs.getInt("MONITOR_PORT", SERVER_PORT));
         server.setClient(client);
         exec.execute(server);
     }

@@ -338,6 +338,8 @@ public class UDPServer implements Runnable {
 			ai.setPowerStatus(powerStatus);
 			ai.setAmbientTemperature(data[28]);
 			ai.setRemark(data[29]);
+			// The alarm layout carries no timestamp: the time of receipt stands in
+			ai.setHappenTime(new Date());
 			ai.setDecide("0016");
 		}
         Log.i("tag", "ll:" + ai.getCurrentLayer());

@@ -72,6 +72,36 @@ public class AutoReg implements ICallBack {
 		}
 	}
 
+	/**
+	 * Parses the announcement "server|uids|name" into {uid, name}: uid is the second of two comma
+	 * items (or the only one); null when the text has no uids field.
+	 */
+	static String[] ParseAnnounce(String strData) {
+		String[] strArray1 = strData.split("\\|");
+		if (strArray1.length >= 2) {
+			String[] uids = strArray1[1].replace("\\r\\n", "").split(
+					",");
+			if (uids.length == 0) {
+				return null;
+			}
+			String uid = "";
+			if (uids.length == 2) {
+				uid = uids[1].replace("\\r\\n", "");
+			}
+			if (uids.length == 1) {
+				uid = uids[0].replace("\\r\\n", "");
+			}
+			String name = "";
+
+			if (strArray1.length > 2) {
+				name = strArray1[2].replace("\\r\\n", "");
+
+			}
+			return new String[] { uid, name };
+		}
+		return null;
+	}
+
 	public class UdpReceive extends Thread {
 		private ICallBack callBack;
 
@@ -107,26 +137,10 @@ public class AutoReg implements ICallBack {
 					String strData = new String(packet.getData(),
 							packet.getOffset(), packet.getLength());
 					Log.i("tag", "get ip result:" + strData);
-					String[] strArray1 = strData.split("\\|");
-					if (strArray1.length >= 2) {
-						String[] uids = strArray1[1].replace("\\r\\n", "").split(
-								",");
-						if (uids.length == 0) {
-							continue;
-						}
-						String uid = "";
-						if (strArray1.length == 2) {
-							uid = uids[1].replace("\\r\\n", "");
-						}
-						if (strArray1.length == 1) {
-							uid = uids[0].replace("\\r\\n", "");
-						}
-						String name = "";
-
-						if (strArray1.length > 2) {
-							name = strArray1[2].replace("\\r\\n", "");
-
-						}
+					String[] reg = ParseAnnounce(strData);
+					if (reg != null) {
+						String uid = reg[0];
+						String name = reg[1];
 						final String ip = OSUtil.getIp();
 						final String token = OSUtil.getDeviceId(context);
 

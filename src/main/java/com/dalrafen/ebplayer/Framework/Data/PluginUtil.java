@@ -3,13 +3,13 @@
  * wraps each one in a PkgInfo. The task name stays empty except for the text-scroll package, which
  * gets "InsertMessage".
  */
-package com.dalrafen.util;
+package com.dalrafen.ebplayer.Framework.Data;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.dalrafen.Data.PkgInfo;
+import com.dalrafen.plugin.PkgInfo;
 
 import java.util.ArrayList;
 import java.util.List;
