@@ -3,7 +3,7 @@
  * wraps each one in a PkgInfo. The task name stays empty except for the text-scroll package, which
  * gets "InsertMessage".
  */
-package com.dalrafen.ebplayer.Framework.Data;
+package com.dalrafen.util;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
