@@ -46,7 +46,7 @@ import com.dalrafen.ebplayer.Framework.Data.CommonUtil;
 import com.dalrafen.ebplayer.Framework.Data.FileUtil;
 import com.dalrafen.ebplayer.Framework.Data.OSUtil;
 import com.dalrafen.ebplayer.Framework.Data.PackageUtils;
-import com.dalrafen.ebplayer.Framework.Data.PluginUtil;
+import com.dalrafen.util.PluginUtil;
 import com.dalrafen.monitor.Abalysis;
 import com.dalrafen.player.FutureProject;
 import com.dalrafen.player.ProjectItem;
@@ -1060,6 +1060,10 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener {
 			autoReg = new AutoReg(mActivity, updateUI);
 			autoReg.AddRun();
 		}
+		monitor = new Abalysis(updateUI);
+		monitor.start();
+		broadcastRote = new BroadcastRote(this, updateUI);
+		mBroadcastReceiver = broadcastRote.AddBroadcastRote();
 		
 	}
 
