@@ -12,7 +12,7 @@ import com.dalrafen.task.ITaskAnalysis;
 import com.dalrafen.util.AppConfig;
 import com.dalrafen.util.RegUser;
 
-import org.b.a.ag;
+import org.jivesoftware.smack.XMPPConnection;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -128,9 +128,9 @@ public class ApiServer extends NanoHTTPD {
 						public void CallBack(Object obj) {
 							if (obj instanceof ConnData) {
 								ConnData conn = (ConnData) obj;
-								ag con = conn.getConnection();
-								if (con != null && con.f()) {
-									con.k();
+								XMPPConnection con = conn.getConnection();
+								if (con != null && con.isConnected()) {
+									con.disconnect();
 								}
 								boolean isok = conn.getIsOk();
 								if (isok) {
