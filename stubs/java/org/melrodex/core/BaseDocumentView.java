@@ -3,6 +3,7 @@
 package org.melrodex.core;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -28,6 +29,7 @@ public class BaseDocumentView extends ImageView implements IDocumentView {
 	public BaseDocumentView(Context context) {
 		super(context);
 		setScaleType(ScaleType.FIT_CENTER);
+		setBackgroundColor(Color.WHITE);
 	}
 
 	public void startDecoding(DecodeService decodeService, String fileName, String password) {
@@ -36,7 +38,7 @@ public class BaseDocumentView extends ImageView implements IDocumentView {
 			page = 0;
 			showPage();
 		} catch (Throwable e) {
-			// a renderer that cannot open the file leaves the view empty
+			// a renderer that cannot open the file leaves a blank page
 			Log.w("BaseDocumentView", "cannot open " + fileName, e);
 			document = null;
 		}
@@ -55,11 +57,9 @@ public class BaseDocumentView extends ImageView implements IDocumentView {
 
 	public void start() {
 		stop();
-		if (document != null) {
-			setVisibility(VISIBLE);
-			if (document.getPageCount() > 1)
-				postDelayed(nextPage, seconds * 1000L);
-		}
+		setVisibility(VISIBLE);
+		if (document != null && document.getPageCount() > 1)
+			postDelayed(nextPage, seconds * 1000L);
 	}
 
 	public void stop() {
