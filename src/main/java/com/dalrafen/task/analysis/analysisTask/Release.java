@@ -111,7 +111,7 @@ public class Release
 	private String getVideoMD5(String path) {
 		String result="";
 		int md5len = "FB314B28DFB62CE4F6D6994BF5B9FAB5".length();
-		String[] list=path.split("\\\\|");
+		String[] list=path.split("\\|");
 	
 		if (list.length>=2) {
 			if (list[1].length()>=md5len) {
