@@ -10,6 +10,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageButton;
@@ -43,6 +44,7 @@ public class RegCloudActivity extends BaseActivity implements ITaskAnalysis.ICal
 	String m_url = "";
 	String name = "";
 
+	@JavascriptInterface
 	public String getDeviceInfo() {
 		String strDevice = "{\"playerid\":\""
 				+ AppConfig.getInstance().getPlayerId() + "\",";
@@ -137,7 +139,7 @@ public class RegCloudActivity extends BaseActivity implements ITaskAnalysis.ICal
 					username,
 					access_token);//save token data
 			LoginData loginData = new LoginData();
-			if(m_url.equals("http://www.cloud-portal.example/weibo/qqforapk.aspx"))
+			if(m_url.equals(LoginActivity.QQ_AOTH2_URL))
 				loginData.type = "qq";
 			else loginData.type = "sina";
 			loginData.userName = username;
@@ -199,6 +201,7 @@ public class RegCloudActivity extends BaseActivity implements ITaskAnalysis.ICal
 		 * 通知服务器加入用户
 		 * @param name
 		 */
+		@JavascriptInterface
 		public void saveDeviceName(String name){
 			AppConfig.getInstance().SetPlayerName(name);
 			String tokenserverip = AppConfig.getInstance().getServerIP();
@@ -213,6 +216,7 @@ public class RegCloudActivity extends BaseActivity implements ITaskAnalysis.ICal
 		}
 
 	/* 刷新页面 */
+	@JavascriptInterface
 	public void refresh(String url) {
 		webView.clearView();
 		webView.loadUrl("about:blank");
@@ -261,6 +265,7 @@ public class RegCloudActivity extends BaseActivity implements ITaskAnalysis.ICal
 	}
 
 	//退出登录
+	@JavascriptInterface
 	public void Logout(){
 		Intent i = new Intent();
 		i.setClass(this,LoginActivity.class);

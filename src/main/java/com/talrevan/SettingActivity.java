@@ -13,7 +13,7 @@ import android.preference.PreferenceActivity;
 import android.preference.PreferenceCategory;
 import android.preference.PreferenceScreen;
 
-import com.dalrafen.ebplayer.Framework.Data.PluginUtil;
+import com.dalrafen.util.PluginUtil;
 import com.dalrafen.plugin.PkgInfo;
 import com.dalrafen.util.AppConfig;
 
@@ -126,9 +126,9 @@ public class SettingActivity extends PreferenceActivity implements Preference.On
 			// the entry values gives index -1 and throws.
 			pref1.setSummary(pref1.getEntries()[pref1
 					.findIndexOfValue((String) newValue)]);
+			// Saved first, so that setOrition reads the new choice from AppConfig.
+			pref1.setValue((String) newValue);
 		}
-		// AppConfig is read here, so the orientation only follows the new choice if AppConfig
-		// already holds the new value at this point.
 		setOrition();
 		return true;
 	}

@@ -380,7 +380,7 @@ public class AppConfig {
 	}
 
 	public String getCloudServerIP() {
-		return "cloud-server.example";
+		return loadProperties().getProperty("cloudHost", "cloud-server.example");
 	}
 
 	public List getColudHostList() {

@@ -9,7 +9,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.dalrafen.Data.PkgInfo;
+import com.dalrafen.plugin.PkgInfo;
 
 import java.util.ArrayList;
 import java.util.List;
