@@ -1059,6 +1059,10 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener {
 			autoReg = new AutoReg(mActivity, updateUI);
 			autoReg.AddRun();
 		}
+		monitor = new Abalysis(updateUI);
+		monitor.start();
+		broadcastRote = new BroadcastRote(this, updateUI);
+		mBroadcastReceiver = broadcastRote.AddBroadcastRote();
 		
 	}
 
