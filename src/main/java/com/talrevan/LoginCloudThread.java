@@ -111,7 +111,7 @@ public class LoginCloudThread extends Thread implements PacketListener {
 				.getAttributes() : null;
 		if (response.getType() == IQ.Type.ERROR) {
 			mConnData.setIsOk(false);
-			mConnData.setErrorMsg(value(result, "error", null));
+			mConnData.setErrorMsg(value(result, "error", ""));
 		} else if (response.getType() == IQ.Type.RESULT) {
 			AppConfig.getInstance().SetUser(xmppHost,
 					value(result, "username", loginData.name.equals("") ? loginData.userName : loginData.name),
