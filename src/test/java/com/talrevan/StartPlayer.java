@@ -76,7 +76,7 @@ public class StartPlayer {
 	}
 
 	/** Copies the SD card's content in, binds the app's services and starts the launcher. */
-	static ActivityController<MainActivity> start(String sdcard) throws Exception {
+	public static ActivityController<MainActivity> start(String sdcard) throws Exception {
 		if (sdcard != null)
 			copy(new File(sdcard).toPath(), Environment.getExternalStorageDirectory().toPath());
 		Application host = RuntimeEnvironment.getApplication();
@@ -88,7 +88,7 @@ public class StartPlayer {
 	}
 
 	/** Runs the app's threads and main looper for 0.1 s. */
-	static void step(MainActivity activity) throws InterruptedException {
+	public static void step(MainActivity activity) throws InterruptedException {
 		Thread.sleep(100);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		// the host's browser engine: tells the page's client when a new page has loaded
