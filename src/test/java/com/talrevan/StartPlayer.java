@@ -38,7 +38,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * The start command (see README): starts the player under Robolectric, with the folder given as
- * -Dsdcard copied in as the SD card's content, runs it for -Dseconds (20), prints what the screen
+ * -Dsdcard copied in as the SD card's content (and the folder given as -Dusb mounted as a USB stick), runs it for -Dseconds (20), prints what the screen
  * shows whenever it changes and saves target/start-screen.png.
  */
 @RunWith(StartPlayer.Runner.class)
@@ -63,6 +63,8 @@ public class StartPlayer {
 	@Test
 	public void start() throws Exception {
 		ActivityController<MainActivity> app = start(System.getProperty("sdcard"));
+		if (System.getProperty("usb") != null) // a USB stick's folder, mounted once the player runs
+			app.get().sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, android.net.Uri.fromFile(new File(System.getProperty("usb")))));
 		String shown = "";
 		for (long t = 0; t < Integer.getInteger("seconds", 20) * 1000L; t += 100) {
 			step(app.get());
