@@ -31,6 +31,7 @@ public class SchdulePlayTest {
 	@After
 	public void tearDown() {
 		future.clear();
+		Projects.clean();
 	}
 
 	private void play() {

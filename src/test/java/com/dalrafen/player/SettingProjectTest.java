@@ -33,6 +33,7 @@ public class SettingProjectTest {
 	public void tearDown() {
 		if (future != null)
 			future.clear();
+		Projects.clean();
 	}
 
 	private static Set<String> ids(List projects) {
