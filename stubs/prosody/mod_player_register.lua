@@ -5,7 +5,8 @@
 -- none is given. The answer's <serialid/> is that account, which the player saves as its XMPP user
 -- and player id, <username/> its name (AppConfig.SetUser), <password/> the account's password.
 -- An account made here is taken again (renamed, new password) only by the same serialid; errors
--- come back as <error/> inside the query, where the player reads them.
+-- come back as <error/> inside the query, where the player reads them. A cloud login (type cloud)
+-- must name an existing account of this server with its password (prosodyctl register ...).
 local st = require "util.stanza";
 local usermanager = require "core.usermanager";
 local nodeprep = require "util.encodings".stringprep.nodeprep;
@@ -26,6 +27,10 @@ module:hook("stanza/iq/jabber:iq:register:query", function(event)
 	local serialid = query:get_child_text("serialid");
 	if stanza.attr.type ~= "set" or not serialid then return; end -- not the player's: mod_register answers
 	local name = query:get_child_text("username") or "";
+	if query:get_child_text("type") == "cloud"
+		and not usermanager.test_password(nodeprep(jid_escape(name)) or "", module.host, query:get_child_text("password") or "") then
+		return refuse(session, stanza, "not-authorized", "Wrong account or password");
+	end
 	if name == "" then name = query:get_child_text("name") or ""; end
 	local given = serialid ~= "" and serialid or name;
 	local account, host = nodeprep(jid_escape(given), true), module.host;

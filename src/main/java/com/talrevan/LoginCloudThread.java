@@ -6,7 +6,6 @@ import com.dalrafen.ebplayer.Framework.Data.OSUtil;
 import com.dalrafen.task.ITaskAnalysis;
 import com.dalrafen.util.AppConfig;
 
-import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -48,10 +47,7 @@ public class LoginCloudThread extends Thread implements PacketListener {
 		start();
 	}
 
-	/**
-	 * The cloud login names no host: it goes to the cloud server. A registration without a
-	 * password gets a new one, which an XMPP server needs to make the account.
-	 */
+	/** The cloud login names no host: it goes to the cloud server. */
 	private void SetLoginData(LoginData loginData, ITaskAnalysis.ICallBack callBack) {
 		this.loginData = loginData;
 		this.callBack = callBack;
@@ -60,7 +56,7 @@ public class LoginCloudThread extends Thread implements PacketListener {
 		xmppHost = webHost.indexOf(":") != -1 ? webHost.substring(0, webHost.indexOf(":")) : webHost;
 		serialid = loginData.serialid != null ? loginData.serialid
 				: OSUtil.getDeviceId(AppConfig.getInstance().getContext());
-		pwd = loginData.pwd.equals("") ? Long.toHexString(new SecureRandom().nextLong()) : loginData.pwd;
+		pwd = loginData.pwd;
 	}
 
 	@Override
@@ -100,10 +96,7 @@ public class LoginCloudThread extends Thread implements PacketListener {
 		}
 	}
 
-	/**
-	 * The answer to the registration IQ. A server that returns no fields has made the account that
-	 * was asked for, so the sent values are saved.
-	 */
+	/** The answer to the registration IQ; a field the server leaves out keeps the sent value. */
 	@Override
 	public void processPacket(Packet packet) {
 		IQ response = (IQ) packet;

@@ -72,18 +72,6 @@ public class LoginCloudThreadTest {
 	}
 
 	@Test
-	public void anEmptyResultSavesTheAccountThatWasAskedFor() {
-		LoginCloudThread thread = enterprise();
-		thread.processPacket(plain(IQ.Type.RESULT));
-
-		AppConfig config = AppConfig.getInstance();
-		assertTrue(answer.getIsOk());
-		assertEquals("lobby", config.getPlayerId());
-		assertFalse(thread.pwd.isEmpty());
-		assertEquals(thread.pwd, config.getSharedPrefs().getString("XMPP_PASSWORD", ""));
-	}
-
-	@Test
 	public void anErrorRegistersNobody() {
 		enterprise().processPacket(plain(IQ.Type.ERROR));
 

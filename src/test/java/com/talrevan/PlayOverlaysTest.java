@@ -101,6 +101,8 @@ public class PlayOverlaysTest {
 		Projects.write("web", "5", Projects.looping(1) + "<interactTime>2</interactTime>", "touch");
 		app = StartPlayer.start(null);
 		awaitPage("/project/1/a.html");
+		for (int i = 0; i < 300 && AppConfig.getInstance().getActiveList().size() == 0; i++)
+			StartPlayer.step(app.get());
 
 		long now = SystemClock.uptimeMillis();
 		app.get().onTouch(app.get().webView_Loading, MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
