@@ -59,6 +59,9 @@ import com.dalrafen.task.ITaskAnalysis.IListen;
 import com.dalrafen.task.XmppControl;
 import com.dalrafen.util.AppConfig;
 import com.dalrafen.util.AutoReg;
+import com.dalrafen.util.BroadcastJs;
+import com.dalrafen.util.ShutdownListen;
+import com.dalrafen.util.TestFeel;
 import com.dalrafen.util.BaseActivity;
 import com.dalrafen.util.BroadcastRote;
 import com.dalrafen.util.UsbProjectSyn;
@@ -1063,6 +1066,9 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener {
 		monitor.start();
 		broadcastRote = new BroadcastRote(this, updateUI);
 		mBroadcastReceiver = broadcastRote.AddBroadcastRote();
+		new BroadcastJs(this, updateUI).AddBroadcastJs();
+		new TestFeel(this).AddReceive();
+		new ShutdownListen(this, updateUI).AddUsbProject();
 		
 	}
 

@@ -2,7 +2,9 @@ package com.talrevan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.dalrafen.util.AppConfig;
@@ -28,6 +30,12 @@ public class MainActivityTest {
 		assertTrue(new File(root, "project/default/TaskList.config").isFile());
 		assertEquals(View.VISIBLE, app.get().tv_showInfo.getVisibility());
 		assertEquals(AppConfig.GetlocalVersion(app.get()), app.get().tv_showInfo.getText().toString());
+
+		// another app runs a function of the page through the RunJS broadcast
+		app.get().sendBroadcast(new Intent("com.dalrafen.Broadcast.RunJS").putExtra("fun", "show()"));
+		for (int i = 0; i < 50 && !"javascript:show()".equals(shadowOf(app.get().webView_Loading).getLastLoadedUrl()); i++)
+			StartPlayer.step(app.get());
+		assertEquals("javascript:show()", shadowOf(app.get().webView_Loading).getLastLoadedUrl());
 		app.pause().stop().destroy();
 	}
 }
