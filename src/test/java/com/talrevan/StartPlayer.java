@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.dalrafen.aidl.PlayServer;
+import com.dalrafen.task.TaskService;
 import com.dalrafen.video.VideoView;
 
 import java.io.File;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -56,6 +58,9 @@ public class StartPlayer {
 			super(testClass);
 		}
 	}
+
+	/** The task service the host runs for the app. */
+	private static ServiceController<TaskService> taskService;
 
 	/** The page the host's browser engine has last told the app about. */
 	static String page;
@@ -93,6 +98,15 @@ public class StartPlayer {
 	public static void step(MainActivity activity) throws InterruptedException {
 		Thread.sleep(100);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		// the host's service manager: stops and starts the task service as the app asks
+		Application host = RuntimeEnvironment.getApplication();
+		if (shadowOf(host).getNextStoppedService() != null && taskService != null) {
+			taskService.destroy();
+			taskService = null;
+		}
+		Intent started = shadowOf(host).getNextStartedService();
+		if (started != null && taskService == null)
+			taskService = Robolectric.buildService(TaskService.class, started).create().startCommand(0, 1);
 		// the host's browser engine: tells the page's client when a new page has loaded
 		WebView web = activity.webView_Loading;
 		String url = shadowOf(web).getLastLoadedUrl();
