@@ -105,7 +105,7 @@ public class StartPlayer {
 			taskService = null;
 		}
 		Intent started = shadowOf(host).getNextStartedService();
-		if (started != null && taskService == null)
+		if (started != null && taskService == null && TaskService.class.getName().equals(started.getComponent().getClassName()))
 			taskService = Robolectric.buildService(TaskService.class, started).create().startCommand(0, 1);
 		// the host's browser engine: tells the page's client when a new page has loaded
 		WebView web = activity.webView_Loading;
