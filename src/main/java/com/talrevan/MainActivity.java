@@ -892,7 +892,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener {
 						MshowDialog(args);
 						break;
 					case 530:
-						Bundle diaBundle = updateUI.getUsbDialog();
+						Bundle diaBundle = handlemsg.getData();
 						if (usbSyn != null) {
 							usbSyn.onChangeUsbMsg(diaBundle);
 						}

@@ -430,6 +430,7 @@ public class UpdateUI {
 		usbDialgArgs = args;
 		Message msg = new Message();
 		msg.what = MSG_UI_SHOW_USBDIALOG;
+		msg.setData(args);
 		if (msgHandler != null)
 			msgHandler.sendMessage(msg);
 	}
