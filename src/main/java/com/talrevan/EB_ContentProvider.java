@@ -117,7 +117,7 @@ public class EB_ContentProvider extends ContentProvider{
 		SQLiteQueryBuilder sqlBuilder = new SQLiteQueryBuilder();
         SQLiteDatabase mSqlDB = mDatabaseHelp.getReadableDatabase();
         sqlBuilder.setTables(TABLE_NAME);
-        Cursor cursor = sqlBuilder.query(mSqlDB, projection, selection, null,null, null, sortOrder);  
+        Cursor cursor = sqlBuilder.query(mSqlDB, projection, selection, selectionArgs,null, null, sortOrder);  
         cursor.setNotificationUri(getContext().getContentResolver(), uri);
         return cursor;
 	}

@@ -1046,6 +1046,8 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener {
 		updateUI = UpdateUI.getInstance();
 		msgHandler = getHandler();
 		updateUI.Init(msgHandler);
+		loadThread = new LoadThread(this, updateUI);
+		ThreadUtil.executeMore(loadThread);
 		showload();
 		myinitload = new DoInitLoad(this, updateUI);
 		ThreadUtil.executeMore(myinitload);
@@ -1317,6 +1319,10 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener {
 						if (activity.loadlayout != null
 								&& activity.loadlayout.getVisibility() == View.VISIBLE) {
 							activity.loadlayout.setVisibility(View.GONE);
+							if (activity.loadThread != null) {
+								activity.loadThread.setStop();
+								activity.loadThread = null;
+							}
 						}
 
 					}

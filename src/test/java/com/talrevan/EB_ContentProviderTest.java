@@ -34,6 +34,9 @@ public class EB_ContentProviderTest {
 		assertTrue(c.moveToFirst());
 		assertEquals("10.0.0.1", c.getString(0));
 		c.close();
+		c = resolver.query(EB_Provider.CONTENT_URI, null, EB_Provider.XMPP_HOST + "=?", new String[] { "10.0.0.1" }, null);
+		assertEquals(1, c.getCount());
+		c.close();
 
 		assertEquals(1, resolver.delete(EB_Provider.CONTENT_URI, null, null));
 		c = resolver.query(EB_Provider.CONTENT_URI, null, null, null, null);

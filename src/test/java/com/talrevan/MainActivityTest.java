@@ -1,6 +1,8 @@
 package com.talrevan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,9 @@ import android.view.View;
 import com.dalrafen.util.AppConfig;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,8 +27,20 @@ public class MainActivityTest {
 	@Test
 	public void firstStartCopiesTheBundledDefaultProjectAndShowsItsPage() throws Exception {
 		ActivityController<MainActivity> app = StartPlayer.start(null);
-		for (int i = 0; i < 300 && (StartPlayer.page == null || !StartPlayer.page.contains("project/default/")); i++)
+		List<Integer> turning = null; // the loading view's dot images while it shows
+		for (int i = 0; i < 300 && (StartPlayer.page == null || !StartPlayer.page.contains("project/default/")); i++) {
+			if (app.get().loadlayout.getVisibility() == View.VISIBLE)
+				turning = dots(app.get());
 			StartPlayer.step(app.get());
+		}
+		assertNotEquals(Collections.nCopies(6, R.drawable.initdot3), turning);
+		// hidden with the page: the dots stop
+		assertEquals(View.GONE, app.get().loadlayout.getVisibility());
+		assertNull(app.get().loadThread);
+		List<Integer> stopped = dots(app.get());
+		for (int i = 0; i < 3; i++)
+			StartPlayer.step(app.get());
+		assertEquals(stopped, dots(app.get()));
 
 		String root = AppConfig.getInstance().getRootPath();
 		assertEquals("file:///" + root + "/project/default/index.htm", StartPlayer.page);
@@ -37,5 +54,12 @@ public class MainActivityTest {
 			StartPlayer.step(app.get());
 		assertEquals("javascript:show()", shadowOf(app.get().webView_Loading).getLastLoadedUrl());
 		app.pause().stop().destroy();
+	}
+
+	private static List<Integer> dots(MainActivity activity) {
+		List<Integer> images = new ArrayList<Integer>();
+		for (int dot : activity.progress_dot_array)
+			images.add(shadowOf(activity.findViewById(dot).getBackground()).getCreatedFromResId());
+		return images;
 	}
 }

@@ -37,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The start command (see README): starts the player under Robolectric, with the folder given as
@@ -84,6 +85,7 @@ public class StartPlayer {
 
 	/** Copies the SD card's content in, binds the app's services and starts the launcher. */
 	public static ActivityController<MainActivity> start(String sdcard) throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the device's SD card
 		if (sdcard != null)
 			copy(new File(sdcard).toPath(), Environment.getExternalStorageDirectory().toPath());
 		Application host = RuntimeEnvironment.getApplication();

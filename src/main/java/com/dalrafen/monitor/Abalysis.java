@@ -25,7 +25,7 @@ public class Abalysis extends Thread {
         server = new UDPServer(SERVER_PORT,updateUI);
         // The ACK address is a setting; the defaults are the controller's fixed address
         SharedPreferences prefs = AppConfig.getInstance().getSharedPrefs();
-        UDPClient client = new UDPClient(prefs.getString("MONITOR_HOST", SERVER_HOST), prefs.getInt("MONITOR_PORT", SERVER_PORT));
+        UDPClient client = new UDPClient(prefs.getString("MONITOR_HOST", SERVER_HOST), Integer.parseInt(prefs.getString("MONITOR_PORT", String.valueOf(SERVER_PORT))));
         server.setClient(client);
         exec.execute(server);
     }

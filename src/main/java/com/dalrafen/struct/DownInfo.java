@@ -26,6 +26,7 @@ public class DownInfo {
 	private FeedbackTask feedBackTask;
 	private String taskType;
 	private boolean isPatch = false;
+	private String form;
 
 	public DownInfo() {
 		super();
@@ -213,6 +214,15 @@ public class DownInfo {
 
 	public void setIsPatch(boolean isPatch) {
 		this.isPatch = isPatch;
+	}
+
+	/** The sender of the task this download belongs to, whom its report goes to. */
+	public String getForm() {
+		return form;
+	}
+
+	public void setForm(String form) {
+		this.form = form;
 	}
 
 }

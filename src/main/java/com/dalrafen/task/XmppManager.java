@@ -95,6 +95,7 @@ public class XmppManager {
 			TaskField taskField = new TaskField();
 			taskField.setID(info.getTaskId());
 			taskField.setApiKey("");
+			taskField.setForm(info.getForm());
 			if (info.isSuccess()) {
 				taskField.setStatus(TaskField.TaskStatus.done);
 			} else if (info.getError() != null) {

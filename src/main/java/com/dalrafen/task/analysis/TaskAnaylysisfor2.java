@@ -151,6 +151,7 @@ public class TaskAnaylysisfor2 implements ITaskAnalysis {
 				info.setLocalUri(config.getRootPath());
 				info.setOpen(true);
 				info.setShow(true);
+				info.setForm(taskField.getForm());
 				LoadTaskManager.getIntance().start("updateApk", new UpdateAPKTask(info));
 				data.SendTaskInfo(TaskField.TaskStatus.doing, "");
 				return true;

@@ -273,7 +273,7 @@ public class DownLoadFile {
                 	
                 	// The byte count so far is posted only when the feedback task allows it.
                 	if ((feedbackTask2!=null)&&feedbackTask2.getPost_access())
-                		feedbackTask2.PostProcess(havesize);
+                		feedbackTask2.PostProcess(request, havesize);
                 }
             }      
 		} catch (FileNotFoundException e) {

@@ -15,6 +15,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
+import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -79,8 +80,12 @@ public class FeedbackTask {
 		httpClient = new DefaultHttpClient(httpParameters);
 	}
 	
-	public void PostProcess(long havesize){
+	public void PostProcess(DownInfo request, long havesize){
+		// The entry of the file being downloaded
+		num = request.getNum();
 		if (this.getResources().size()!=0) {
+			this.getResources().get(num).setSrc(request.getRemoteUri());
+			this.getResources().get(num).setContentLength(request.getTotalSize());
 			this.getResources().get(num).setPosition(havesize);
 			this.getResources().get(num).setCurrent(havesize);
 		}
@@ -94,6 +99,8 @@ public class FeedbackTask {
 				post_access = false;
 				LogUtils.e("StatusCode:"+httpResponse.getStatusLine().getStatusCode());
 			}
+			// Frees the client's one connection for the next post
+			EntityUtils.consume(httpResponse.getEntity());
 			
 		} catch (Exception ex) {
 			post_access = false;

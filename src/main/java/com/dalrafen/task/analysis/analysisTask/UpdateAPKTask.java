@@ -57,6 +57,10 @@ public class UpdateAPKTask extends BaseTask implements ITaskAnalysis.IListen {
 		Log.i("tag", "isfinish");
 		info.setShow(false);
 		Listen(info);
+		// The task's sender hears how the download ended
+		ITaskAnalysis.IDoTaskListener listener = UpdateUI.getInstance().getIDoTaskListener();
+		if (listener != null && info.getTaskId() != null)
+			listener.SendTaskInfo(info);
 		LoadTaskManager.getIntance().nextDownload();
 		return true;
 	}

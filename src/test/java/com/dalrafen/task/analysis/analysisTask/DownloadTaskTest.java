@@ -26,6 +26,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +40,7 @@ public class DownloadTaskTest {
 	private File served;
 	private final List<TaskField> replies = new CopyOnWriteArrayList<TaskField>();
 	private final List<Integer> uiMessages = new CopyOnWriteArrayList<Integer>();
+	private volatile String feedback;
 
 	@Before
 	public void serve() throws Exception {
@@ -47,7 +50,14 @@ public class DownloadTaskTest {
 		zip.write("<video src='video/clip.mp4'>".getBytes());
 		zip.close();
 		Files.write(new File(served, "clip.mp4").toPath(), "not really a video".getBytes());
+		Files.write(new File(served, "a.txt").toPath(), "four".getBytes());
+		Files.write(new File(served, "b.bin").toPath(), new byte[12000]);
 		http = server.FileServer.start(served, 0);
+		http.createContext("/files.json/TransferFeedback.aspx", ex -> {
+			feedback = ex.getRequestHeaders().getFirst("FeedbackTask");
+			ex.sendResponseHeaders(200, -1);
+			ex.close();
+		});
 		AppConfig.getInstance().getSharedPrefs().edit().putString("WEB_HOST", "127.0.0.1").commit();
 		UpdateUI.getInstance().Init(new Handler(Looper.getMainLooper()) {
 			@Override
@@ -81,10 +91,14 @@ public class DownloadTaskTest {
 	@Test
 	public void aPublishTaskUnpacksTheProjectWithItsVideoAndReloadsThePlayer() throws Exception {
 		String md5 = MD5Util.md5sum(new File(served, "clip.mp4").getPath());
+		String host = "http://127.0.0.1:" + http.getAddress().getPort();
+		Files.write(new File(served, "files.json").toPath(), ("{\"files\":[{\"url\":\"" + host + "/a.txt\",\"path\":\"media/a.txt\",\"md5\":\""
+				+ MD5Util.md5sum(new File(served, "a.txt").getPath()) + "\"},{\"url\":\"" + host + "/b.bin\",\"path\":\"media/b.bin\",\"md5\":\""
+				+ MD5Util.md5sum(new File(served, "b.bin").getPath()) + "\"}]}").getBytes());
 		TaskField tf = new TaskField();
 		tf.setData("{\"TK_ID\":\"t1\",\"TK_TYPE\":\"Release\",\"EB_TASK_PARAM\":{\"ProjectId\":\"p1\",\"ProjectName\":\"demo\","
 				+ "\"ZipFileName\":\"upload/p1.zip\",\"VideoSrc\":\"upload%5Cclip.mp4|" + md5 + "\",\"Server\":\"http://localhost:"
-				+ http.getAddress().getPort() + "/FileHandler.ashx\"}}");
+				+ http.getAddress().getPort() + "/FileHandler.ashx\",\"FileList\":\"" + host + "/files.json\"}}");
 
 		TaskAnaylysisfor2.getInstance().AnalysisData(tf, listener);
 		for (int i = 0; i < 100 && replies.size() < 2; i++)
@@ -97,6 +111,15 @@ public class DownloadTaskTest {
 		assertEquals(TaskField.TaskStatus.done, replies.get(1).getStatus());
 		assertTrue(uiMessages.contains(UpdateUI.MSG_UI_UPDATE_PROGRESS));
 		assertTrue(uiMessages.contains(UpdateUI.MSG_UI_LoadPlay));
+		// the listed files' feedback: each file's entry with its own address, size and position
+		assertEquals(12000, new File(project, "media/b.bin").length());
+		JSONArray entries = new JSONArray(new JSONObject(feedback).getString("resources"));
+		assertEquals(host + "/a.txt", entries.getJSONObject(0).getString("Src"));
+		assertEquals(4, entries.getJSONObject(0).getLong("ContentLength"));
+		assertEquals(4, entries.getJSONObject(0).getLong("Position"));
+		assertEquals(host + "/b.bin", entries.getJSONObject(1).getString("Src"));
+		assertEquals(12000, entries.getJSONObject(1).getLong("ContentLength"));
+		assertTrue(entries.getJSONObject(1).getLong("Position") > 0);
 	}
 
 	@Test
