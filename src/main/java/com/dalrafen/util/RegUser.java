@@ -66,8 +66,8 @@ public class RegUser extends Thread {
 		// Create a connection
 		ConnectionConfiguration connConfig = new ConnectionConfiguration(xmppHost, 5222);
 
-		// TLS whenever the server offers it
-		connConfig.setSecurityMode(ConnectionConfiguration.SecurityMode.enabled);
+		// 安全模式：required
+		connConfig.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
 
 		connConfig.setSASLAuthenticationEnabled(false);
 		connConfig.setCompressionEnabled(false);
