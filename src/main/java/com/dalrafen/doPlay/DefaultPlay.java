@@ -60,8 +60,7 @@ public class DefaultPlay extends Thread {
 				updateUI.PlayLoadView();
 			else
 			{
-				// Every programme whose id differs is set in turn, so the last such entry in the
-				// list is the one left on screen.
+				// The first programme whose id differs is the one put on screen.
 				for(Object item : defaultlist)
 				{
 					ProjectProperty proPerty=(ProjectProperty)item;
@@ -71,6 +70,7 @@ public class DefaultPlay extends Thread {
 						updateUI.getWorkInfo().setProjectProperty(proPerty);
 						updateUI.getWorkInfo().setProjectItem((ProjectItem)proPerty.getItems().get(0));
 						updateUI.UpdateWeb();
+						break;
 					}
 
 				}
@@ -122,8 +122,8 @@ public class DefaultPlay extends Thread {
 	@Override
 	public void run() {
 
-		// A non-null empty list means no default programme, so only the schedule thread is started
-		// and this thread ends at once.
+		// A non-null empty list means no default programme, so only the schedule thread is started,
+		// unless it is still running, and this thread ends at once.
 		if (defaultlist != null && defaultlist.size() == 0)
 		{
 			// 当默认节目为空时,则直接循环周期节目
@@ -131,10 +131,9 @@ public class DefaultPlay extends Thread {
 				if (schdulePlay == null)
 					return;
 				try {
-					if (schdulePlay.isAlive())
-						//如果周期节目还在运行
-						schdulePlay.setStop("");
-					schdulePlay.start();
+					if (!schdulePlay.isAlive())
+						//如果周期节目没有在运行
+						schdulePlay.start();
 				} catch (Exception e) {
 					schdulePlay = null;
 				}

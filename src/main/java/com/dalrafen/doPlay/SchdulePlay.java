@@ -106,6 +106,7 @@ public class SchdulePlay extends Thread {
 						updateUI.getWorkInfo().setProjectProperty(proPerty);
 						updateUI.getWorkInfo().setProjectItem((ProjectItem)proPerty.getItems().get(0));
 						updateUI.UpdateWeb();
+						break;
 					}
 
 				}
@@ -156,17 +157,17 @@ public class SchdulePlay extends Thread {
 					}
 				}
 			}
-			
-			if (defaultPlay != null)
-				defaultPlay.removeJoin();
-			
-			//周期节目播放完成,调用回调函数
-			for (Object item : schduleListeners) {
-				IPlay listener = (IPlay) item;
-				listener.FinishCallBack("");
-			}
 		} catch (InterruptedException e) {
 			Log.d("SchdulePlay","schdule project thread is out");
+		}
+			
+		if (defaultPlay != null)
+			defaultPlay.removeJoin();
+			
+		//周期节目播放完成,调用回调函数
+		for (Object item : schduleListeners) {
+			IPlay listener = (IPlay) item;
+			listener.FinishCallBack("");
 		}
 	}
 	public synchronized void setStart(){

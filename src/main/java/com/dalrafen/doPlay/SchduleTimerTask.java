@@ -70,9 +70,9 @@ public class SchduleTimerTask extends TimerTask implements IPlay{
 			String dueTime = schPro_Property.getEnableTime();
 			//已到启用时间,如果是default,那么添加到default播放列表中
 			if (!dueTime.equals("")) {
-				// Programmes whose enable time is not yet passed are skipped; once due,
+				// Programmes whose enable time is not yet reached are skipped; once due,
 				// default-type ones move into the default list.
-				if (DateUtil.compare(dueTime, timer, DateUtil.miniFormat) >= 0)
+				if (DateUtil.compare(dueTime, timer, DateUtil.miniFormat) > 0)
 					continue; //尚未到启用时间
 				if (schPro_Property.getTimeType().equalsIgnoreCase("default"))
 				{
