@@ -63,20 +63,19 @@ public class ProjectItem {
 						e.printStackTrace();
 					}
 
-					// If the playlist cannot be read, PDF data is not extracted either, and
-					// fvideofiles stays null.
-					if (wfs == null)
-						return;
+					// If the playlist cannot be read, fvideofiles stays null; the PDF is still
+					// read below.
+					if (wfs != null) {
+						fvideofiles = new String[wfs.getVideoFiles().size()];
 
-					fvideofiles = new String[wfs.getVideoFiles().size()];
-
-					int i = 0;
-					for (String url : (List<String>) wfs.getVideoFiles()) {
-						Log.d(TAG, "projectId:" + projectId + " path:" + url);
-						// Entries from the playlist are joined to the video folder as written,
-						// without lowercasing.
-						String filePath = rootdir + '/' + projectId + '/' + "video" + '/' + url;
-						fvideofiles[i++] = filePath;
+						int i = 0;
+						for (String url : (List<String>) wfs.getVideoFiles()) {
+							Log.d(TAG, "projectId:" + projectId + " path:" + url);
+							// Entries from the playlist are joined to the video folder as written,
+							// without lowercasing.
+							String filePath = rootdir + '/' + projectId + '/' + "video" + '/' + url;
+							fvideofiles[i++] = filePath;
+						}
 					}
 
 				}

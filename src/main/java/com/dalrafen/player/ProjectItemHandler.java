@@ -17,15 +17,16 @@ public class ProjectItemHandler extends DefaultHandler {
 	private ProjectItem item;
 	private List items;
 	private String tempString;
+	private StringBuilder text = new StringBuilder();
 	
 	/**
-	 * characters() may deliver one element's text in several calls; each call overwrites the
-	 * field, so split text keeps only its last part.
+	 * characters() may deliver one element's text in several calls; each call sets the field to
+	 * the text read so far, so split text is kept whole.
 	 */
 	public void characters(char[] ch, int start, int length) {
 		if (items == null)
 			return;
-		String value = new String(ch, start, length);
+		String value = text.append(ch, start, length).toString();
 		if (TASKTYPE_STRING.equals(tempString)) {
 			item.setTaskType(value);
 
@@ -54,6 +55,7 @@ public class ProjectItemHandler extends DefaultHandler {
 
 		// Cleared so whitespace between elements is not assigned to the last field.
 		tempString = null;
+		text.setLength(0);
 	}
 
 	public List getDataList() {
@@ -71,5 +73,6 @@ public class ProjectItemHandler extends DefaultHandler {
 			item = new ProjectItem();
 		}
 		tempString = localName;
+		text.setLength(0);
 	}
 }

@@ -31,14 +31,17 @@ public class ProjectPropertyHandler extends DefaultHandler {
 
 	private ProjectProperty property;
 	private String tempString;
+	private StringBuilder text = new StringBuilder();
 	private ProjectPlayTime playtime;
 	ArrayList musiclists;
 	private List propertys;
 
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
+		// An element's text may come in several calls; each sets the text read so far.
+		text.append(ch, start, length);
 		if (property != null) {
-			String value = new String(ch, start, length);
+			String value = text.toString();
 			if (DEFAULT_STRING.equals(tempString)) {
 				property.setIsDefault(new Boolean(value));
 			} else if (TIMETYPE_STRING.equals(tempString)) {
@@ -68,7 +71,7 @@ public class ProjectPropertyHandler extends DefaultHandler {
 
 		}
 		if (playtime != null) {
-			String value = new String(ch, start, length);
+			String value = text.toString();
 			if (BEGINDATE_STRING.equals(tempString)) {
 				playtime.setBeginDate(value);
 			} else if (ENDDATE_STRING.equals(tempString)) {
@@ -81,8 +84,10 @@ public class ProjectPropertyHandler extends DefaultHandler {
 		}
 
 		if (musiclists != null) {
-			String value = new String(ch, start, length);
+			String value = text.toString();
 			if ("music".equals(tempString)) {
+				if (value.length() > length)
+					musiclists.remove(musiclists.size() - 1);
 				musiclists.add(value);
 			}
 		}
@@ -120,6 +125,7 @@ public class ProjectPropertyHandler extends DefaultHandler {
 		}
 
 		tempString = "";
+		text.setLength(0);
 	}
 
 	public List getDataList() {
@@ -145,6 +151,7 @@ public class ProjectPropertyHandler extends DefaultHandler {
 			this.musiclists = new ArrayList();
 		}
 		tempString = localName;
+		text.setLength(0);
 	}
 
 }

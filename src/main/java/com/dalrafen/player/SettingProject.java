@@ -222,7 +222,8 @@ public class SettingProject {
 	public static SettingProject getInstance() {
 		if (mInstance == null) {
 			synchronized (lock) {
-				mInstance = new SettingProject();
+				if (mInstance == null)
+					mInstance = new SettingProject();
 			}
 		}
 		return mInstance;

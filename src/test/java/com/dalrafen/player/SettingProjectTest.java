@@ -94,4 +94,14 @@ public class SettingProjectTest {
 		assertTrue(Projects.awaitPlaying("9", 1500));
 		assertTrue(noDueTime.exists());
 	}
+
+	@Test
+	public void namesWithAnEntityAreReadWhole() throws Exception {
+		Projects.write("project", "1", Projects.looping(1) + "<projectName>A &amp; B</projectName>", "a");
+		Projects.file("project/1/TaskList.config", "<Tasks><TaskList><Url>a.html</Url><StayTime>1</StayTime>"
+				+ "<ItemName>a &amp; b</ItemName></TaskList></Tasks>");
+		ProjectProperty project = (ProjectProperty) SettingProject.getInstance().getDefaultProperties().get(0);
+		assertEquals("A & B", project.getProjectName());
+		assertEquals("a & b", ((ProjectItem) project.getItems().get(0)).getItemName());
+	}
 }
