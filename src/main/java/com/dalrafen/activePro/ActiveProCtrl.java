@@ -51,10 +51,13 @@ public class ActiveProCtrl {
     }
 
     /**
-     * Needs setDefaultItem and Init to have been called first, or this throws.
+     * Needs Init to have been called first, or this throws. Without a default item the screen is
+     * left as it is.
      */
     public void TimeOver() {
         doPlayThread = null;
+        if (defaultProjectItem == null)
+            return;
         ProjectProperty item = defaultProjectItem.getParent();
         updateUI.getWorkInfo().setProjectProperty(item);
         updateUI.getWorkInfo().setProjectItem(defaultProjectItem);
@@ -125,30 +128,35 @@ public class ActiveProCtrl {
                 checkTime.startWork();
 
             } catch (Exception e) {
+                e.printStackTrace();
+                // A failure before the countdown ended still shows the default item again.
+                if (ctrl.active)
+                    TimeOver();
             }
         }
 
         /**
-         * Throws if called before run() has created checkTime.
+         * Before run() has created checkTime, the interrupt alone ends the countdown.
          */
         public void setStop() {
             Thread tmp = mThread;
             mThread = null;
             if (tmp != null)
                 tmp.interrupt();
-            checkTime.setstop();
+            if (checkTime != null)
+                checkTime.setstop();
             TimeOver();
         }
 
         /**
          * Polls once per second. The interval is in seconds. reCount resets the elapsed count to
-         * 0.
+         * 0. An interrupt, sent only by setStop, ends it.
          */
         class CheckTime {
             IFinishListener listener;
-            int icount;
+            volatile int icount;
             int interval;
-            Boolean stop;
+            volatile Boolean stop;
 
             public CheckTime(IFinishListener listener, int interval) {
                 icount = 0;
@@ -173,6 +181,7 @@ public class ActiveProCtrl {
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
+                        return;
                     }
                     icount++;
                     if (icount >= interval) {
