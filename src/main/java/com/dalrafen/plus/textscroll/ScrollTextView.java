@@ -31,7 +31,7 @@ public class ScrollTextView extends SurfaceView implements
 	private SurfaceHolder holder;
 	private ScheduledExecutorService scheduledExecutorService;
 	private Paint paint = null;
-	private boolean bStop = false; // 用来停止线程
+	private volatile boolean bStop = false; // 用来停止线程
 	private boolean isHorizontal = true; // 滚动字幕的方向
 	private int speed = 1; // 滚动速度
 	private String text = ""; // 文本内容

@@ -103,9 +103,10 @@ public class AVTVView extends SurfaceView implements SurfaceHolder.Callback {
 
     /**
      * Probes the input by connecting a fresh decoder and treating a positive result as connected.
-     * The decoder it creates replaces tv but is not started.
+     * Any running decoder is stopped first; the one it creates replaces tv but is not started.
      */
     public Boolean isConnect( ) {
+        stop();
         tv = new TVDecoder();
         int system = tv.connect(1, 0, 1, 0);
         return system>0?true:false;

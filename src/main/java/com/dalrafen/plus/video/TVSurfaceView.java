@@ -165,7 +165,8 @@ public class TVSurfaceView extends SurfaceView implements SurfaceHolder.Callback
         public void run() {
             // Each attempt stops and restarts the service, then waits 2 seconds for a TS status
             // callback. After three attempts, about 6 seconds, it gives up. For example, if the
-            // callback arrives during the second wait, the loop exits after two attempts.
+            // callback arrives during the second wait, the loop exits after two attempts. An
+            // interrupt from tvPause ends it.
             int dvbStartTryCount = 3; // DVB 服务启动尝试次数
             while (!isDVbServiceStart && dvbStartTryCount-- > 0) {
                 if (!isDVbServiceStart) {
@@ -175,6 +176,7 @@ public class TVSurfaceView extends SurfaceView implements SurfaceHolder.Callback
                         try {
                             Thread.sleep(2000);
                         } catch (InterruptedException e) {
+                            return;
                         }
                     } catch (RemoteException e) {
                         tvPrintLog(e);
@@ -328,10 +330,11 @@ public class TVSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 
     private void preparePlay() {
         // Skipped while already playing, so repeated normal-play statuses leave the running stream
-        // alone.
+        // alone; otherwise the player is reset first, whatever state it is in.
         if ((sMediaPlayer != null) && (!sMediaPlayer.isPlaying())) {//判断对象不存在 及没有播放
 
             try {
+                sMediaPlayer.reset();
                 sMediaPlayer.setDataSource(sMediaUrl);
                 sMediaPlayer.prepareAsync();
             } catch (Exception ex) {
@@ -469,7 +472,7 @@ public class TVSurfaceView extends SurfaceView implements SurfaceHolder.Callback
      */
     public void tvPause() {
         // The service is stopped while the binder is still valid and only then unbound. After that
-        // the start thread is interrupted so a pending sleep ends early.
+        // the start thread is interrupted so a pending sleep ends early and no attempt follows.
         if (isDVBPlayBind) {
             if (sDVBPlayBinder != null) {
                 try {
@@ -507,8 +510,13 @@ public class TVSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 
     private void releasePlayer() {
         if (sMediaPlayer != null) {
-            // The player is stopped, released and cleared so the next tvResume builds a new one.
-            sMediaPlayer.stop();
+            // The player is stopped, released and cleared so the next tvResume builds a new one. A
+            // player that never got prepared cannot stop and is released all the same.
+            try {
+                sMediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                tvPrintLog(e);
+            }
             sMediaPlayer.release();
             sMediaPlayer = null;
         }

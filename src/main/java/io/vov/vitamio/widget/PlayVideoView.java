@@ -75,6 +75,8 @@ public class PlayVideoView extends RelativeLayout implements MediaPlayer.OnInfoL
 			Log.i("tag", "start onError--------");
 			removeCallbacks(reconnect);
 			postDelayed(reconnect, 1000);
+			if (errorListener != null)
+				errorListener.onError(mp, what, extra);
 			
 			
 			return false;

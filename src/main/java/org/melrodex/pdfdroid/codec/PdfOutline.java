@@ -13,7 +13,7 @@ public class PdfOutline {
      */
     private void collectOutline(final List<Object> outline, long node, int level) {
         while (node > 0) {
-            getLink(node, handle);
+            outline.add(getLink(node, handle));
             collectOutline(outline, getChild(node), level + 1);
             node = getNext(node);
         }
