@@ -36,7 +36,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
 		if (intent.getAction().equals(ACTION)) {
 			SharedPreferences sharedPreferences = context.getSharedPreferences(
 					"dalrafen_preferences",
-					Context.MODE_WORLD_READABLE);
+					Context.MODE_PRIVATE);
 			boolean autoStart = sharedPreferences.getBoolean("AutoStart", true);
 			if (autoStart) {
 				new Thread() {

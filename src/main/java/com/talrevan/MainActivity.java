@@ -1348,9 +1348,11 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener {
 		}
 
 		// 重写WebViewClient中的该方法，当你点击到WebView中的链接时，它并不会跳到系统默认的浏览器中， 而是直接在WebView中打开.
+		// 只打开内置页面和根目录下的本地页面，其他链接不打开，页面接口不给外部页面.
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			return false;
+			return !(url.startsWith("file:///android_asset/") || url.startsWith("file:")
+					&& url.replaceFirst("^file:/+", "/").startsWith(AppConfig.getInstance().getRootPath() + "/"));
 		}
 
 	}

@@ -1,6 +1,7 @@
 package com.talrevan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -54,6 +55,15 @@ public class MainActivityTest {
 			StartPlayer.step(app.get());
 		assertEquals("javascript:show()", shadowOf(app.get().webView_Loading).getLastLoadedUrl());
 		app.pause().stop().destroy();
+	}
+
+	@Test
+	public void pageLinksOpenOnlyLocalPages() {
+		MainActivity.TestWebViewClient client = new MainActivity.TestWebViewClient(null);
+		String root = AppConfig.getInstance().getRootPath();
+		assertTrue(client.shouldOverrideUrlLoading(null, "http://remote.example/page.htm"));
+		assertFalse(client.shouldOverrideUrlLoading(null, "file:///" + root + "/project/1/p2.htm"));
+		assertFalse(client.shouldOverrideUrlLoading(null, "file:///android_asset/innerweb/load_w.htm"));
 	}
 
 	private static List<Integer> dots(MainActivity activity) {
