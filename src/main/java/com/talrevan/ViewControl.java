@@ -101,17 +101,17 @@ public class ViewControl {
 	}
 
 	/**
-	 * Plays the first file of the item's list, then stores the whole list and layout in UpdateUI,
-	 * where the completion listener reads the playlist to advance.
+	 * Stores the item's whole list and layout in UpdateUI, where the resume and the completion
+	 * listener read the playlist, then plays the first file.
 	 */
 	public static void VideoPlay(VideoView videoview, ProjectItem item) {
 		if (item != null) {
 			String videofiles[] = item.getVideoFile();
 			if (videofiles != null) {
 				int[] videoInfos = item.getVideoInfos();
-				VideoPlay(videoview,videofiles[0], videoInfos);
 				UpdateUI.getInstance().setCurVideoFiles(videofiles);
 				UpdateUI.getInstance().setCurVideoInfos(videoInfos);
+				VideoPlay(videoview,videofiles[0], videoInfos);
 
 			} else
 				VideoPlay(videoview,"", null);
@@ -132,8 +132,8 @@ public class ViewControl {
 
 	/**
 	 * Records the requested file in UpdateUI before resolving the local path, so the completion
-	 * listener rotates on the unresolved name. An empty or missing file releases and hides a
-	 * non-null view; past that check the view must be non-null.
+	 * listener rotates on the unresolved name and resolves the name it plays. An empty or missing
+	 * file releases and hides a non-null view; past that check the view must be non-null.
 	 */
 	public  static void VideoPlay(final VideoView videoview,String videofile,	int[] videoInfos){
 		UpdateUI.getInstance().setCurVideoFile(videofile);
@@ -164,8 +164,8 @@ public class ViewControl {
 			ArrayList<String> tmplist = new ArrayList<String>();
 			for(String mpath:mlist){
 				if(current.video_file.equals(mpath)){
-					videofile = mpath;
-					UpdateUI.getInstance().setCurVideoFile(videofile);
+					videofile = FileUtil.getLocalPath(mpath);
+					UpdateUI.getInstance().setCurVideoFile(mpath);
 					break;
 				}else{
 					tmplist.add(mpath);
@@ -239,7 +239,7 @@ public class ViewControl {
 	        		mlist.add(curVideofile);	
 	        	}
 	        	curVideofile = mlist.get(0);
-	        	videoview.setVideoPath(curVideofile);
+	        	videoview.setVideoPath(FileUtil.getLocalPath(curVideofile));
 	        	UpdateUI.getInstance().setCurVideoFile(curVideofile);
 	       }
 	    });
@@ -254,7 +254,8 @@ public class ViewControl {
 		});
 		// Marks the WorkInfo's project item as having started video playback.
 		ProjectItem mProjectItem = UpdateUI.getInstance().getWorkInfo().getProjectItem();
-		mProjectItem.setActionVideoPlay(true);
+		if (mProjectItem != null)
+			mProjectItem.setActionVideoPlay(true);
 	}
 	
 	/**
