@@ -261,6 +261,14 @@ public class ScrollTextView extends SurfaceView implements SurfaceHolder.Callbac
 	 */
 	public void setText(String text) {
 		this.text = text;
+		// 重新计算新内容的长度，使其完整滚动
+		if (isHorizontal) {
+			textWidth = paint.measureText(text);
+			viewWidth_plus_textLength = viewWidth + textWidth;
+		} else {
+			textHeight = getFontHeight(textSize) * text.length();
+			viewWidth_plus_textLength = viewHeight + textHeight;
+		}
 	}
 	/**
 	 * 设置当前滚动的字体颜色

@@ -172,10 +172,13 @@ public class WelcomeView extends RelativeLayout implements OnViewChangeListener 
 		OnClickListener = onclick;
 	}
 	/**
-	 * Resets the id list first, so repeated calls do not add duplicate images to the list.
+	 * Resets the id list and the layout first, so repeated calls, or one after dismiss(), do not
+	 * add duplicate pages and dots.
 	 */
 	public void show() {
 		ids.clear();
+		removeAllViews();
+		LayoutInflater.from(cxt).inflate(R.layout.view_welcome, this);
 
 		ids.add(Integer.valueOf(R.drawable.boot1));
 		ids.add(Integer.valueOf(R.drawable.boot2));
