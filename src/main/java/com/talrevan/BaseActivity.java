@@ -106,12 +106,14 @@ public class BaseActivity extends Activity {
 	}
 
 	/**
-	 * Records c and calls onStop only for a non-empty value.
+	 * Records c and calls onStop only for a non-empty value; an empty one finishes the activity.
 	 */
 	protected void ExitApp(String c) {
 		cmd = c;
 		if (!cmd.equals(""))
 			this.onStop();
+		else
+			finish();
 	}
 
 	public void showExitDialog() {
@@ -151,7 +153,7 @@ public class BaseActivity extends Activity {
 
 	/**
 	 * Runs network calls off the UI thread, because pings and the SNTP request with a 3000 ms
-	 * timeout against the configured XMPP host can block.
+	 * timeout against the tested host can block.
 	 */
 	private void TestNet(final String ip) {
 		ThreadUtil.executeMore(new Runnable() {
@@ -165,8 +167,7 @@ public class BaseActivity extends Activity {
 								.isNetworkConnected(BaseActivity.this), NetTool
 								.localIP(), NetTool.PingServer("www.baidu.com"),
 								NetTool.PingServer(ip), NetTool.isXmppconnect(),
-								client.requestTime(AppConfig.getInstance()
-										.getXmppHost(), 3000));
+								client.requestTime(ip, 3000));
 				// A Toast must be shown on the UI thread, hence the post instead of showing it
 				// from the worker.
 				myhander.post(new Runnable() {

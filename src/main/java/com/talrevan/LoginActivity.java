@@ -468,6 +468,9 @@ public class LoginActivity extends BaseActivity implements ICallBack {
 		btn_cloud.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// Already on this page: the fields hold its own texts, so nothing is swapped.
+				if (mPage == 1)
+					return;
 				mPage = 1;
 				ChangeUI(mPage);
 			}// >end onClick(View v)
@@ -477,6 +480,9 @@ public class LoginActivity extends BaseActivity implements ICallBack {
 		btn_comp.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// Already on this page: the fields hold its own texts, so nothing is swapped.
+				if (mPage == 2)
+					return;
 				mPage = 2;
 				ChangeUI(mPage);
 			}// >end onClick(View v)

@@ -41,7 +41,7 @@ public class RegCloudActivity extends BaseActivity implements ITaskAnalysis.ICal
 	Boolean isReg = false;
 	Handler handler = new Handler();
 	private String remoteUrl = "http://user.cloud-portal.example/login.aspx";
-	String m_url = "";
+	String m_url = remoteUrl;
 	String name = "";
 
 	@JavascriptInterface
@@ -173,8 +173,8 @@ public class RegCloudActivity extends BaseActivity implements ITaskAnalysis.ICal
 		ShowUI(ret);
 		if (isReg) {
 			AppConfig.getInstance().setServerIP(AppConfig.getInstance().getCloudServerIP());
-			this.finish();
 			this.setResult(0, getIntent());
+			this.finish();
 		}
 		if(loginCloud!=null&&loginCloud.isAlive()){
 			loginCloud.stopMe();

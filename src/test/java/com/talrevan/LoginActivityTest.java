@@ -25,4 +25,15 @@ public class LoginActivityTest {
 				((TextView) activity.findViewById(R.id.login_active_tv_message)).getText().toString());
 		assertNull(activity.loginCloud);
 	}
+
+	@Test
+	public void pressingTheCloudTabAgainKeepsTheTypedAccount() {
+		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		EditText account = (EditText) activity.findViewById(R.id.login_active_et_account);
+		account.setText("user1");
+		activity.findViewById(R.id.login_panel_left).performClick();
+		assertEquals("user1", account.getText().toString());
+		activity.findViewById(R.id.login_panel_right).performClick();
+		assertEquals("", account.getText().toString());
+	}
 }
