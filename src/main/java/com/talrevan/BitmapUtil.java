@@ -19,6 +19,10 @@ public class BitmapUtil {
 		opts.inJustDecodeBounds = true;
 		InputStream is = res.openRawResource(resId);
 		BitmapFactory.decodeStream(is, null, opts);
+		try {
+			is.close();
+		} catch (IOException e) {
+		}
 
 		if (opts.outHeight != 0) {
 			opts.inJustDecodeBounds = false;

@@ -23,9 +23,11 @@ public class ThreadUtil {
 	 * Tasks given before start(), after close(), or passed as null are dropped without notice.
 	 */
 	public static void executeMore(Runnable runnable) {
-		if (moreExecutorService != null && !moreExecutorService.isTerminated()
-				&& !moreExecutorService.isShutdown() && runnable != null) {
-			moreExecutorService.execute(runnable);
+		// One read of the field, so a close() on another thread cannot null it in between.
+		ExecutorService pool = moreExecutorService;
+		if (pool != null && !pool.isTerminated()
+				&& !pool.isShutdown() && runnable != null) {
+			pool.execute(runnable);
 		}
 	}
 
@@ -37,9 +39,10 @@ public class ThreadUtil {
 
 	@SuppressWarnings("rawtypes")
 	public static Future submit(Callable runnable) {
-		if (moreExecutorService != null && !moreExecutorService.isTerminated()
-				&& !moreExecutorService.isShutdown() && runnable != null) {
-			return moreExecutorService.submit(runnable);
+		ExecutorService pool = moreExecutorService;
+		if (pool != null && !pool.isTerminated()
+				&& !pool.isShutdown() && runnable != null) {
+			return pool.submit(runnable);
 		}
 		// Callers get null, not a Future, when the pool is missing or shut down, or when the task
 		// is null.
