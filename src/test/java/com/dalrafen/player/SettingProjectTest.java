@@ -74,7 +74,7 @@ public class SettingProjectTest {
 	}
 
 	@Test
-	public void aMalformedProjectIsSkippedAndOneWithoutDueTimeStopsOnlyThatRead() throws Exception {
+	public void aMalformedProjectIsSkippedAndOneWithoutDueTimeIsKept() throws Exception {
 		Projects.write("project", "1", Projects.looping(1), "a");
 		Projects.file("project/8/projectProperty.config", "<boot><projectProperty><default>True");
 		Projects.file("project/8/TaskList.config", "<Tasks></Tasks>");
@@ -84,7 +84,7 @@ public class SettingProjectTest {
 		future = new FutureProject(UpdateUI.getInstance());
 		future.readData(null);
 		future.PlayProject();
-		assertFalse(Projects.awaitPlaying("1", 1500));
+		assertTrue(Projects.awaitPlaying("1", 3000));
 
 		Projects.file("project/9/projectProperty.config", "<boot><projectProperty><projectid>9</projectid>"
 				+ Projects.looping(1) + "</projectProperty></boot>");

@@ -127,9 +127,9 @@ public class DateUtil {
     	Calendar c = Calendar.getInstance(); 
     	
     	c.set(Calendar.YEAR, Integer.parseInt(adfs[0])); 
-    	c.set(Calendar.MONTH, Integer.parseInt(adfs[1])); 
+    	c.set(Calendar.MONTH, Integer.parseInt(adfs[1]) - 1); 
     	c.set(Calendar.DATE, Integer.parseInt(adfs[2])); 
-    	c.set(Calendar.HOUR, Integer.parseInt(adfs[3])); 
+    	c.set(Calendar.HOUR_OF_DAY, Integer.parseInt(adfs[3])); 
     	c.set(Calendar.MINUTE, Integer.parseInt(adfs[4])); 
     	c.set(Calendar.SECOND, Integer.parseInt(adfs[5]));
     	
@@ -141,12 +141,14 @@ public class DateUtil {
      * 返回 1,0,-1 1为大于，  0为等于  -1小于
      * @param DATE1  日期格式字符串如2013-07-16 11:30:18.0 d1 > d2 ;
 	 * @param format 格式
-	 * @return
+	 * @return 空串或无法解析的日期排在所有日期之后
 	 */
 	public static int compare(String DATE1,String DATE2,String format) {
         Date dt1 = DateUtil.getDate(DATE1.toString(), format);
         Date dt2 = DateUtil.getDate(DATE2.toString(), format);
-        if (dt1.equals(dt2)){
+        if (dt1 == null || dt2 == null) {
+            return dt1 == dt2 ? 0 : (dt1 == null ? 1 : -1);
+        } else if (dt1.equals(dt2)){
             return 0;
         } else if(dt1.before(dt2)) {
             return -1;
