@@ -98,8 +98,9 @@ public class FileUtil {
 		} else {
 			File[] files = file.listFiles();
 			// Children are removed before the directory itself, because a non-empty directory
-			// can't be deleted. The first failed delete stops the walk and returns false.
-			for (int i = 0; i < files.length; i++) {
+			// can't be deleted. The first failed delete stops the walk and returns false. A regular
+			// file has no children (files is null) and is deleted as the directory itself would be.
+			for (int i = 0; files != null && i < files.length; i++) {
 				if (files[i].isDirectory()) {
 					if (!DeleteFile(files[i].getAbsolutePath(), true))
 						return false;
@@ -467,9 +468,8 @@ public class FileUtil {
 		String fileName = "";
 		for (File file : files) {
 			fileName = file.getName();
-			// The same dot rule as RelocateResource: entries without a dot are treated as
-			// directories and copied recursively.
-			if (!fileName.contains(".")) {
+			// Directories are copied recursively, everything else as a file.
+			if (file.isDirectory()) {
 				String fileSaveDir = dstDirectory + "/" + fileName;
 				File f = new File(fileSaveDir);
 				if (!f.exists()) {
@@ -571,6 +571,9 @@ public class FileUtil {
 		// with the wanted name matches too.
 		if ((dir.exists()) && (dir.isDirectory())) {
 			File[] fileList = dir.listFiles();
+			// A directory that cannot be listed (no read permission) is skipped.
+			if (fileList == null)
+				return lpszPath;
 			for (File f : fileList) {
 				if (f.isDirectory()) {
 					if (f.getName().equalsIgnoreCase(FileName)) {
@@ -647,7 +650,7 @@ public class FileUtil {
 		try {
 			retriever.setDataSource(ctx, uri);
 			Log.d("createVideoThumbnail", "getCurrentPosition = " + mVV.getCurrentPosition());
-			bitmap = retriever.getFrameAtTime(mVV.getCurrentPosition(), MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+			bitmap = retriever.getFrameAtTime(mVV.getCurrentPosition() * 1000L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
 		} catch (IllegalArgumentException ex) {
 
 		} catch (RuntimeException ex) {
