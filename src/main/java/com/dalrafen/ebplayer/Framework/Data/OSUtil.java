@@ -415,15 +415,15 @@ public class OSUtil {
 			if(tmp != null){
 				// The trailing comma after the last disk entry is cut off before the array is
 				// closed. tmp stays null only when the path list is empty, and then an empty
-				// string is returned. If every size lookup failed, tmp is "" and the last comma is
-				// the one after "diskinfo\": [".
-				json = json.substring(0, json.lastIndexOf(","));
+				// string is returned. If every size lookup failed, there is no entry and no comma,
+				// and the array stays empty.
+				if (json.endsWith(",")) json = json.substring(0, json.lastIndexOf(","));
 				json += "]}}";
 			}else return "";
 			return json;
 		}
 		long[] rz = getlongSDCardSize(sdcard);
-		String s = null;
+		String s = "{\"player\":{\"diskinfo\": [";
 		if(rz != null){
 			buildJson = new StringBuilder("{\"player\":{\"diskinfo\": [");
 			buildJson.append("{")
@@ -434,8 +434,7 @@ public class OSUtil {
 			s = buildJson.toString();
 		}
 
-		// When the size lookup returns null, s is still null here, so the result becomes
-		// "null]}}".
+		// When the size lookup returns null, the disk list stays empty.
 		s += "]}}";
 		return s;
 	}
@@ -465,8 +464,8 @@ public class OSUtil {
 		if (uui != null) {
 			StringBuilder jsb = new StringBuilder();
 			WorkInfo wi = uui.getWorkInfo();
-			// wi or item may be null; the exception this causes is caught below and written as
-			// "playing":null.
+			// item is null while nothing plays (UpdateUI always holds a WorkInfo); the exception
+			// this causes is caught below and written as "playing":null.
 			ProjectItem item = wi.getProjectItem();
 			jsb.append("\"playing\":");
 			try {
