@@ -56,7 +56,10 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 				connects.add(connect);
 			}
 			
-			DoConnectWork(true);
+			NetworkInfo info = ((ConnectivityManager) context
+					.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+			if (info != null && info.isConnected())
+				connect.OnConnected();
 			
 		}
 	
@@ -90,10 +93,13 @@ public class ConnectivityReceiver extends BroadcastReceiver {
                 Log.d(LOGTAG, "Network connected");
                 DoConnectWork(bstatus);
                 
-            } 
+            } else {
+                DoConnectWork(false);
+            }
            
         } else {
             Log.d(LOGTAG, "Network unavailable");
+            DoConnectWork(false);
         }
     }
 
