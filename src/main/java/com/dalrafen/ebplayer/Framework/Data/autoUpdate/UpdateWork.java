@@ -52,7 +52,8 @@ public class UpdateWork implements ConnectivityReceiver.IConnect, Runnable {
 				for(int k = 0; k < target.length; k ++)
 				{
 					itargetVersion = Integer.parseInt(target[k]);
-					icurrentVersion = Integer.parseInt(current[k]);
+					// a part the installed version lacks counts as 0
+					icurrentVersion = k < current.length ? Integer.parseInt(current[k]) : 0;
 					if(itargetVersion < icurrentVersion)
 					{
 						break;

@@ -23,7 +23,7 @@ public class XmlUpdateHandler extends XmlBaseHandler {
 
 	public void characters(char[] ch, int start, int length) {
 		String text = new String(ch, start, length).trim();
-		if (text != null) {
+		if (!text.equals("")) {
 			String tag = (String) tagStack.peek();
 			UpdateData data = (UpdateData) updates.lastElement();
 
