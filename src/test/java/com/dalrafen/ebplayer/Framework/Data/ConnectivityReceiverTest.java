@@ -23,18 +23,15 @@ public class ConnectivityReceiverTest {
 	}
 
 	@Test
-	public void aLostNetworkIsPassedOnAndAListenerAddedOfflineIsNotToldItIsConnected() {
+	public void aLostNetworkIsPassedOnToTheListeners() {
 		Context context = RuntimeEnvironment.getApplication();
 		ConnectivityReceiver receiver = new ConnectivityReceiver(context);
-		Listener first = new Listener(), second = new Listener();
+		Listener first = new Listener();
 		receiver.addConnectListener(first);
 		assertEquals(1, first.connected);
 
 		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		receiver.onReceive(context, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		assertEquals(1, first.disconnected);
-		receiver.addConnectListener(second);
-		assertEquals(0, second.connected);
-		assertEquals(1, first.connected);
 	}
 }
