@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.dalrafen.util.AppConfig;
+import com.dalrafen.util.BroadcastRote;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -48,7 +49,8 @@ public class MainActivityTest {
 		assertEquals(View.VISIBLE, app.get().tv_showInfo.getVisibility());
 		assertEquals(AppConfig.GetlocalVersion(app.get()), app.get().tv_showInfo.getText().toString());
 
-		// another app runs a function of the page through the RunJS broadcast
+		// another app, signed as the player, runs a function of the page through the RunJS broadcast
+		shadowOf(app.get().getApplication()).grantPermissions(BroadcastRote.PERMISSION);
 		app.get().sendBroadcast(new Intent("com.dalrafen.Broadcast.RunJS").putExtra("fun", "show()"));
 		for (int i = 0; i < 50 && !"javascript:show()".equals(shadowOf(app.get().webView_Loading).getLastLoadedUrl()); i++)
 			StartPlayer.step(app.get());

@@ -56,7 +56,7 @@ public class BroadcastJs {
 		  
 		  IntentFilter intentFilter = new IntentFilter(); 
 		  intentFilter.addAction(ACTION);
-		  context.registerReceiver(mReceiver, intentFilter);
+		  context.registerReceiver(mReceiver, intentFilter, BroadcastRote.PERMISSION, null);
 		  return mReceiver;
      }
 }

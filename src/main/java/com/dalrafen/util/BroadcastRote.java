@@ -20,6 +20,8 @@ public class BroadcastRote {
 	private Context context;
 	private BroadcastReceiver mReceiver;
 	static String ACTION="com.dalrafen.Broadcast.SendMsg";
+	// signature permission (AndroidManifest.xml) that a sender of this and the RunJS broadcast holds
+	public static final String PERMISSION="com.dalrafen.permission.BROADCAST";
 	public BroadcastRote(Context context,UpdateUI updateUI){
 		this.context = context;
 		this.updateUI = updateUI;
@@ -73,7 +75,7 @@ public class BroadcastRote {
 		  };
 		  IntentFilter intentFilter = new IntentFilter(); 
 		  intentFilter.addAction(ACTION);
-		  context.registerReceiver(mReceiver, intentFilter);
+		  context.registerReceiver(mReceiver, intentFilter, PERMISSION, null);
 		  return mReceiver;
      }
 }
