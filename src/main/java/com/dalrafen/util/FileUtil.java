@@ -143,10 +143,11 @@ public class FileUtil {
         // Lines are joined without separators, so "a\nb" reads back as "ab"; the file is decoded
         // with the platform default charset, and a missing file throws.
         String content = "";
-        BufferedReader reader = new BufferedReader(new FileReader(fullfile));
-        String line;
-        while ((line = reader.readLine()) != null) {
-            content += line;
+        try (BufferedReader reader = new BufferedReader(new FileReader(fullfile))) {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                content += line;
+            }
         }
         return content;
     }
@@ -159,8 +160,8 @@ public class FileUtil {
      */
     public static String ReadStreamFile(String fullfile) {
         // Reads the whole file through a channel into one buffer sized from the channel length
-        // plus one byte and decodes it with the default charset; any failure is printed and the
-        // result is an empty string.
+        // plus one byte and decodes the bytes read with the default charset; any failure is
+        // printed and the result is an empty string.
         String content = "";
         FileInputStream fis = null;
         FileChannel fc = null;
@@ -170,7 +171,7 @@ public class FileUtil {
             ByteBuffer bb = ByteBuffer.allocate((int) fc.size() + 1);
             fc.read(bb);
             bb.flip();
-            content = new String(bb.array());
+            content = new String(bb.array(), 0, bb.limit());
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -645,7 +646,7 @@ public class FileUtil {
         try {
             retriever.setDataSource(ctx, uri);
             Log.d("createVideoThumbnail", "getCurrentPosition = " + videoView.getCurrentPosition());
-            bitmap = retriever.getFrameAtTime(videoView.getCurrentPosition(), MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+            bitmap = retriever.getFrameAtTime(videoView.getCurrentPosition() * 1000L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
         } catch (IllegalArgumentException ex) {
             // Assume this is a corrupt video file   
         } catch (RuntimeException ex) {
@@ -672,7 +673,7 @@ public class FileUtil {
                     .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             long dur = Long.parseLong(time) * 1000;
             Log.i("TAG", "time = " + dur);
-            bitmap = retriever.getFrameAtTime(videoView.getCurrentPosition() * 1000,
+            bitmap = retriever.getFrameAtTime(videoView.getCurrentPosition() * 1000L,
                     MediaMetadataRetriever.OPTION_CLOSEST_SYNC); // 这里可以是任意时间  
         } catch (IllegalArgumentException ex) {
             // Assume this is a corrupt video file   
