@@ -767,7 +767,7 @@ public class OSUtil {
 		boolean result = false;
 		String cmd = "mount";
 		String out = OSUtil.getRunCmd(cmd);
-		if (!out.equals("")) {
+		if (out.indexOf("/mnt/sdcard ") != -1) {
 			// Expects a "/mnt/sdcard " entry in the mount output. Taking the text up to the first
 			// comma and its last space-separated token yields the first mount option. For example
 			// "/mnt/sdcard vfat ro,dirsync" gives "ro", which means true.
@@ -1033,8 +1033,8 @@ public class OSUtil {
 			// array and the player object.
 			if (allJson.lastIndexOf(",") > 0) {
 				allJson = allJson.substring(0, allJson.lastIndexOf(","));
-				allJson += "]}";
 			}
+			allJson += "]}";
 		} else {
 			long[] sdCardSize = OSUtil.getlongSDCardSize(path);
 			if (sdCardSize != null) {
@@ -1140,7 +1140,7 @@ public class OSUtil {
 		if (allPropertys == null) {
 			return "";
 		}
-		json.append("{player:");
+		json.append("{\"player\":");
 		json.append("{");// 基本开始与结束，player:{},
 		json.append("\"PY_ID\":\"" + AppConfig.getInstance().getPlayerId()
 				+ "\",");
@@ -1180,7 +1180,7 @@ public class OSUtil {
 				mplayJson.append("}");
 				mplayJson.append(",");
 			} catch (Exception ex) {
-				mplayJson.append(",");
+				mplayJson.append("null,");
 			}
 			json.append(mplayJson.toString());
 			json.append("\"project\":[");
