@@ -57,7 +57,7 @@ public class PackageUtils {
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> runningTaskInfos = manager.getRunningTasks(1);
 		String cmdName2 = null;
-		if (runningTaskInfos != null)
+		if (runningTaskInfos != null && runningTaskInfos.size() > 0)
 			cmdName2 = runningTaskInfos.get(0).topActivity.getClassName();
 
 		if (cmdName2 == null) {

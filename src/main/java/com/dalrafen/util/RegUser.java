@@ -194,7 +194,7 @@ public class RegUser extends Thread {
 	public void stopMe() {
 		Thread tmpThread = this.tmpThread;
 		this.tmpThread = null;
-		if (connection.isConnected())
+		if (connection != null && connection.isConnected())
 			connection.disconnect();
 
 		if (tmpThread != null)

@@ -13,4 +13,9 @@ public class AutoRegTest {
 		assertArrayEquals(new String[] { "127.0.0.1", "" }, AutoReg.ParseAnnounce("server|127.0.0.1"));
 		assertNull(AutoReg.ParseAnnounce("server"));
 	}
+
+	@Test
+	public void aRegistrationStoppedBeforeItConnectsStops() {
+		new RegUser("", "", "", "127.0.0.1", "", null, null).stopMe();
+	}
 }
