@@ -543,7 +543,7 @@ public class AppConfig {
 		if (!str2.equals(""))
 			str2 = ":" + str2;
 		if (str1.toLowerCase(Locale.US).contains("http://"))
-			return "http://" + str1 + str2 + "/" + webApplicationPath + "/";
+			return str1 + str2 + "/" + webApplicationPath + "/";
 		return "http://" + str1 + str2 + "/" + webApplicationPath + "/";
 	}
 
@@ -622,7 +622,7 @@ public class AppConfig {
 	public boolean isRegist() {
 		String id = this.getPlayerId();
 		String xmpp = this.getXmppHost();
-		boolean bl = !(id.trim().equals("")) || !(xmpp.trim().equals(""));
+		boolean bl = !(id.trim().equals("")) && !(xmpp.trim().equals(""));
 		return bl;
 	}
 
