@@ -85,7 +85,7 @@ public class DateUtil {
 		Date curDate = new Date(System.currentTimeMillis());//获取当前系统时间
 		String dateString = formatter.format(curDate);
 		dateString += " "+HoMi;
-		return getDate(dateString, format);
+		return getDate(dateString, shortFormat + " " + hourFormat);
 	}
 
 	/**
@@ -252,11 +252,11 @@ public class DateUtil {
 		
      	   results.set(Calendar.YEAR, Integer.parseInt(values[0]));
    	      
-   	       results.set(Calendar.MONTH, Integer.parseInt(values[1]));
+   	       results.set(Calendar.MONTH, Integer.parseInt(values[1]) - 1);
    	      
    	       results.set(Calendar.DATE, Integer.parseInt(values[2])); 
    	      
-   	       results.set(Calendar.HOUR, Integer.parseInt(values[3])); 
+   	       results.set(Calendar.HOUR_OF_DAY, Integer.parseInt(values[3])); 
    	      
    	       results.set(Calendar.MINUTE, Integer.parseInt(values[4])); 
    	      
