@@ -1042,6 +1042,8 @@ public class OSUtil {
 				allJson += "{\"path\":\"" + path + "\",\"PY_DiskSpace\":\""
 						+ sdCardSize[0] + "\",\"DiskSize\":\"" + sdCardSize[1]
 						+ "\"}]}";
+			} else {
+				allJson += "]}";
 			}
 		}
 		// 处理播放列表

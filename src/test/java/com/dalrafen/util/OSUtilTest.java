@@ -33,6 +33,7 @@ public class OSUtilTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		JsonObject report = strict(OSUtil.getPlayerJson(""));
 		assertTrue(report.getAsJsonObject("player").getAsJsonArray("diskinfo").isEmpty());
+		assertTrue(strict(OSUtil.getPlayerJson("/sdcard")).getAsJsonObject("player").has("diskinfo"));
 	}
 
 	@Test
