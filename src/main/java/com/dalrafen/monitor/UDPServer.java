@@ -26,7 +26,8 @@ import java.util.Date;
 
 public class UDPServer implements Runnable {
 	private int port;
-	private Boolean bool = true;
+	private volatile Boolean bool = true;
+	private volatile DatagramSocket dSocket;
 	private byte[] msg = new byte[1024];
 	UpdateUI updateUI;
 	public static final int MSG_UI_SCROLL_MESSAGE = 0x0203;
@@ -383,11 +384,10 @@ public class UDPServer implements Runnable {
 	@Override
 	public void run() {
 		DatagramPacket dPacket = new DatagramPacket(msg, msg.length);
-		DatagramSocket dSocket;
 		try {
 			dSocket = new DatagramSocket(port);
-			// The flag is read once per loop pass, so setBool(false) takes effect only after the
-			// next datagram arrives, since receive blocks.
+			// The flag is read once per loop pass; setBool(false) also closes the socket, so a
+			// receive that waits ends at once.
 			while (bool) {
 				try {
 					// Each receive takes at most 100 bytes of the 1024-byte buffer; anything past
@@ -467,6 +467,9 @@ public class UDPServer implements Runnable {
 	}
 	public void setBool(Boolean bool) {
 		this.bool = bool;
+		if (!bool && dSocket != null) {
+			dSocket.close();
+		}
 	}
 	public void setClient(UDPClient client){
 		this.client = client;

@@ -2,6 +2,7 @@ package com.dalrafen.monitor;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.talrevan.UpdateUI;
@@ -66,5 +67,19 @@ public class UDPServerTest {
 		out.send(new DatagramPacket(new byte[1], 1, loopback, port));
 		out.close();
 		acks.close();
+	}
+
+	@Test
+	public void stoppingTheServerEndsItsThreadWhileItWaits() throws Exception {
+		DatagramSocket probe = new DatagramSocket(0, InetAddress.getLoopbackAddress());
+		int port = probe.getLocalPort();
+		probe.close();
+		UDPServer server = new UDPServer(port, UpdateUI.getInstance());
+		Thread t = new Thread(server);
+		t.start();
+		Thread.sleep(300);
+		server.setBool(false);
+		t.join(2000);
+		assertFalse(t.isAlive());
 	}
 }
