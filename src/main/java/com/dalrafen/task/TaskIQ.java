@@ -356,9 +356,9 @@ public class TaskIQ extends IQ {
 	}
 
 	public void setStatus(String value) {
-		// Expects a numeric code. A code such as "2" is stored as the name "done". A non-numeric
-		// value throws.
-		this.Status = TaskField.TaskStatus.fromString(value).toString();
+		// Takes a numeric code (a code such as "2" is stored as the name "done") or a status name,
+		// the form getChildElementXML writes.
+		this.Status = (value.matches("-?\\d+") ? TaskField.TaskStatus.fromString(value) : TaskField.TaskStatus.getStatus(value)).toString();
 	}
 
 	public void setTaskType(String Type) {

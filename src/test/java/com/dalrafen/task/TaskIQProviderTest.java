@@ -51,4 +51,9 @@ public class TaskIQProviderTest {
 		}
 		assertEquals("<b>&</b>", parser.nextText());
 	}
+
+	@Test
+	public void aStatusNameParsesAsWellAsItsCode() throws Exception {
+		assertSame(TaskField.TaskStatus.done, parse(TASK.replace("<Status>1</Status>", "<Status>done</Status>")).getStatus());
+	}
 }
