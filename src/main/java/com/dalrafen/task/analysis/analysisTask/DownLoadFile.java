@@ -197,6 +197,14 @@ public class DownLoadFile {
 			}
 			else
 			{
+				// A whole file (the second request, or a server that ignored the Range header) is
+				// written from byte 0
+				if (havesize>0 && (funcMode==FuncMode.HttpGet || con.getResponseCode()!=HttpURLConnection.HTTP_PARTIAL))
+				{
+					havesize = 0;
+					request.setDownloadedSize(0);
+					downloadFile.delete();
+				}
 				// For example, a resume at 16384 with 50000 bytes remaining gives a total of
 				// 66384.
 				if (havesize>0)

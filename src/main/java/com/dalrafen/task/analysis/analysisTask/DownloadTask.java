@@ -72,10 +72,14 @@ public class DownloadTask extends BaseTask implements ITaskAnalysis.IListen
 			downlist.add(downinfo);
 		}
 		// Material files listed in the downloaded json are appended to the queue
+		DownInfo failed = null;
 		while(downlist.size()!=0){
 			DownInfo downinfo = downlist.get(0);
 			info = DoDownTask(task,downinfo);
 			downlist.remove(downinfo);
+			if (!info.isSuccess() && failed == null) {
+				failed = info;
+			}
 			if (info.isSuccess()){
 				if (task.getMaterial_json_path() != null
 						&& !task.getMaterial_json_path().equals("")) {
@@ -97,7 +101,7 @@ public class DownloadTask extends BaseTask implements ITaskAnalysis.IListen
 										if (file!=null) {
 										String remotePath = file.getString("url");
 										String path = file.getString("path");
-										String proLocalFile =info.getLocalUri()+ "/"+path.substring(0, path.lastIndexOf("/"));
+										String proLocalFile =info.getLocalUri()+ "/"+path.substring(0, Math.max(path.lastIndexOf("/"), 0));
 										String remoteMd5 = file.getString("md5");
 										String fileName = path.substring(path.lastIndexOf("/") + 1);
 										if (!isInsideFolder(info.getLocalUri(), proLocalFile + "/" + fileName)) {
@@ -141,6 +145,10 @@ public class DownloadTask extends BaseTask implements ITaskAnalysis.IListen
 					}
 				}
 			}
+		}
+		// The first file that failed decides the task
+		if (failed != null) {
+			info = failed;
 		}
 
 		if (info != null)

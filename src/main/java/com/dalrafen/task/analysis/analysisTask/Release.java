@@ -184,7 +184,7 @@ public class Release
 				dInfo.setMjson(mjson1);
 				dInfo.setFileName(fileName);
 				dInfo.setTitle(fileName);
-				dInfo.setRemoteUri(downServer);								
+				dInfo.setRemoteUri(getDownServer());								
 				dInfo.setLocalUri(proLocalFile + "/video");
 				dInfo.setMd5(md5);
 				dInfo.setShow(AppConfig.getInstance().isDebugEnabled());

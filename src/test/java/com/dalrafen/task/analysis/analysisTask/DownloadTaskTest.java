@@ -1,5 +1,6 @@
 package com.dalrafen.task.analysis.analysisTask;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +22,7 @@ import com.talrevan.UpdateUI;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.ZipEntry;
@@ -140,5 +142,80 @@ public class DownloadTaskTest {
 		assertEquals("MD5 error", info.getError());
 		assertFalse(new File(served, "got/clip.mp4").exists());
 		assertFalse(new File(served, "got/clip.mp4.bak").exists());
+	}
+
+	private DownInfo item(String path, File dir, String name) {
+		DownInfo info = new DownInfo("t3");
+		info.setRemoteUri("http://127.0.0.1:" + http.getAddress().getPort() + path);
+		info.setLocalUri(dir.getPath());
+		info.setFileName(name);
+		return info;
+	}
+
+	private DownloadTask task(Release release) {
+		MyTaskData data = new MyTaskData("t3", "", "Release", "", "", "", "", listener);
+		data.setParam(release);
+		return new DownloadTask(data);
+	}
+
+	@Test
+	public void aResumedFileThatComesWholeIsWrittenFromItsStart() throws Exception {
+		byte[] body = new byte[12000];
+		Arrays.fill(body, (byte) 'b');
+		// "/whole" ignores the Range header; "/whole?nolength" sends the rest with no length, the whole file with one
+		http.createContext("/whole", ex -> {
+			int from = ex.getRequestHeaders().getFirst("Range") != null && ex.getRequestURI().getQuery() != null ? 8192 : 0;
+			ex.sendResponseHeaders(from > 0 ? 206 : 200, from > 0 ? 0 : body.length);
+			ex.getResponseBody().write(body, from, body.length - from);
+			ex.close();
+		});
+		File got = new File(served, "got");
+		for (String path : new String[] { "/whole", "/whole?nolength" }) {
+			got.mkdirs();
+			Files.write(new File(got, "w.bin.bak").toPath(), new byte[8192]);
+			assertTrue(new DownLoadFile().Download(item(path, got, "w.bin"), o -> true).isSuccess());
+			assertArrayEquals(body, Files.readAllBytes(new File(got, "w.bin").toPath()));
+			new File(got, "w.bin").delete();
+		}
+	}
+
+	@Test
+	public void aListedFileAtTheProjectsTopIsFetchedWithTheRest() throws Exception {
+		String host = "http://127.0.0.1:" + http.getAddress().getPort();
+		Files.write(new File(served, "top.json").toPath(), ("{\"files\":[{\"url\":\"" + host + "/a.txt\",\"path\":\"a.txt\",\"md5\":\"\"},"
+				+ "{\"url\":\"" + host + "/b.bin\",\"path\":\"media/b.bin\",\"md5\":\"\"}]}").getBytes());
+		File dir = new File(served, "p2");
+		Release release = new Release();
+		release.setMaterial_json_path(host + "/top.json");
+		release.getDownList().add(item("/top.json", dir, "top.json"));
+		task(release).call();
+		assertEquals("four", new String(Files.readAllBytes(new File(dir, "a.txt").toPath())));
+		assertEquals(12000, new File(dir, "media/b.bin").length());
+	}
+
+	@Test
+	public void aFailedFileFailsTheTaskThoughALaterOneComes() throws Exception {
+		File dir = new File(served, "p3");
+		Release release = new Release();
+		release.getDownList().add(item("/missing.mp4", dir, "missing.mp4"));
+		release.getDownList().add(item("/a.txt", dir, "a.txt"));
+		Thread t = new Thread(task(release)::call);
+		t.start();
+		// each failed try waits 30 s before the next: cut the waits short
+		while (t.isAlive()) {
+			if (t.getState() == Thread.State.TIMED_WAITING)
+				t.interrupt();
+			t.join(50);
+		}
+		assertEquals(TaskField.TaskStatus.error, replies.get(replies.size() - 1).getStatus());
+	}
+
+	@Test
+	public void videosOfAProjectWithAZipAddressComeFromTheWebHost() {
+		AppConfig.getInstance().getSharedPrefs().edit().putString("WEB_HOST", "10.0.0.9").commit();
+		Release release = new Release("{\"ProjectId\":\"p4\",\"ProjectName\":\"x\",\"ZipFileName\":\"http://10.0.0.9/p4.zip\","
+				+ "\"VideoSrc\":\"clip.mp4\",\"Server\":\"http://localhost:8080/FileHandler.ashx\"}");
+		release.createDownList("t4");
+		assertEquals("http://10.0.0.9:8080/FileHandler.ashx", release.getDownList().get(1).getRemoteUri());
 	}
 }
