@@ -4,10 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.util.Log;
 
 import com.dalrafen.util.AppConfig;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PluginManager {
@@ -30,7 +30,8 @@ public class PluginManager {
 				String packageName = jsonObject.getString("packageName");
 				boolean isSuccess = jsonObject.getBoolean("action");
 				AppConfig.getInstance().setPluginsAction(packageName, isSuccess);
-			} catch (JSONException e) {
+			} catch (Exception e) {
+				Log.w("PluginManager", "plugin state not recorded: " + mjsonString, e);
 			}
 		}
 	}
