@@ -900,15 +900,11 @@ public class OSUtil {
 
 	public static String getMac() {
 		// Returns the raw sysfs text untrimmed, or "" if the file cannot be read.
-		String str = loadFileAsString("/sys/class/net/wlan0/address");
-		String macSerial = str;
-		return macSerial;
+		return loadFileAsString("/sys/class/net/wlan0/address");
 	}
 
 	public static String getEMacID() {
-		String str = loadFileAsString("/sys/class/net/eth0/address");
-		String macSerial = str;
-		return macSerial;
+		return loadFileAsString("/sys/class/net/eth0/address");
 	}
 
 	public static String loadFileAsString(String filePath) {
@@ -1021,8 +1017,6 @@ public class OSUtil {
 				if (mySdCardSize == null) {
 					oneJson = "";
 				} else {
-					mySdCardSize[0] = mySdCardSize[0];
-					mySdCardSize[1] = mySdCardSize[1];
 					oneJson = "{\"path\":\"" + localPath
 							+ "\",\"PY_DiskSpace\":\"" + mySdCardSize[0]
 							+ "\",\"DiskSize\":\"" + mySdCardSize[1] + "\"},";
