@@ -70,10 +70,6 @@ public class OSUtil {
 	public static final int INSTALLED = 1;
 	public static final int OLDVERSION = 2;
 
-	/**
-	 * Log tag for this class; IsNewHardVer declares a local int of the same name that hides it
-	 * there.
-	 */
 	private static final String tag = "OSUtil";
 
 	public static void OSPowerOn() {
@@ -257,15 +253,15 @@ public class OSUtil {
 	 */
 	public static boolean IsNewHardVer() {
 		boolean result = false;
-		int tag = 20130108;
+		int minVersion = 20130108;
 		// Only a DISPLAY string that splits into exactly five space-separated tokens is
 		// considered. The fourth token must parse as an int and be at least 20130108, so "a b c
 		// 20130109 e" gives true. A non-numeric token is swallowed and gives false.
 		String[] list = android.os.Build.DISPLAY.split(" ");
 		if (list.length == 5) {
 			try {
-				int me = Integer.parseInt(list[3]); // 截取硬件版本号
-				if (me >= tag) {
+				int version = Integer.parseInt(list[3]); // 截取硬件版本号
+				if (version >= minVersion) {
 					result = true;
 				}
 			} catch (Exception ex) {
