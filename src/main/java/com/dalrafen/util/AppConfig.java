@@ -94,9 +94,9 @@ public class AppConfig {
 		try {
 			properties.load(this.context.getAssets().open(
 					"dalrafen.properties"));
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			Log.e("AppConfig", "Could not find the properties file.",
-					localException);
+					e);
 		}
 		return properties;
 	}
@@ -122,25 +122,25 @@ public class AppConfig {
 		try {
 			if (b) {
 				String str = FileUtil.ReadFile(path);
-				JSONObject localJSONObject = new JSONObject(str);
-				Iterator localIterator = localJSONObject.keys();
+				JSONObject json = new JSONObject(str);
+				Iterator keys = json.keys();
 				SharedPreferences.Editor localEditor = this.sharedPrefs.edit();
 
-				while (localIterator.hasNext()) {
-					String StrKey = localIterator.next().toString();
-					if (StrKey.equalsIgnoreCase("xmppHost")) {
+				while (keys.hasNext()) {
+					String key = keys.next().toString();
+					if (key.equalsIgnoreCase("xmppHost")) {
 						localEditor.putString("XMPP_HOST",
-								localJSONObject.getString(StrKey));
+								json.getString(key));
 						localEditor.putString("WEB_HOST",
-								localJSONObject.getString(StrKey));
-					} else if (StrKey.equalsIgnoreCase("playerId")) {
+								json.getString(key));
+					} else if (key.equalsIgnoreCase("playerId")) {
 						localEditor.putString("XMPP_USERNAME",
-								localJSONObject.getString(StrKey));
+								json.getString(key));
 						localEditor.putString("PLAYER_ID",
-								localJSONObject.getString(StrKey));
-					} else if (StrKey.equalsIgnoreCase("playerName")) {
+								json.getString(key));
+					} else if (key.equalsIgnoreCase("playerName")) {
 						localEditor.putString("PLAYER_NAME",
-								localJSONObject.getString(StrKey));
+								json.getString(key));
 					}
 				}
 				localEditor.commit();
@@ -339,9 +339,9 @@ public class AppConfig {
 
 	public boolean existTaskPlugin(String TaskName) {
 		boolean b = false;
-		Iterator localIterator = this.plugins.iterator();
-		while (localIterator.hasNext()) {
-			PkgInfo pkg = (PkgInfo) localIterator.next();
+		Iterator iterator = this.plugins.iterator();
+		while (iterator.hasNext()) {
+			PkgInfo pkg = (PkgInfo) iterator.next();
 			if (pkg.getTaskName().equalsIgnoreCase(TaskName)) {
 				b = pkg.getAction();
 				return b;
@@ -535,16 +535,16 @@ public class AppConfig {
 	}
 
 	public String getUrlFullName() {
-		String str1 = getWebHost();
+		String host = getWebHost();
 		String webApplicationPath = getWebApplicationPath();
 		if (webApplicationPath.equals(""))
 			webApplicationPath = "webedit";
-		String str2 = getWebPort();
-		if (!str2.equals(""))
-			str2 = ":" + str2;
-		if (str1.toLowerCase(Locale.US).contains("http://"))
-			return str1 + str2 + "/" + webApplicationPath + "/";
-		return "http://" + str1 + str2 + "/" + webApplicationPath + "/";
+		String port = getWebPort();
+		if (!port.equals(""))
+			port = ":" + port;
+		if (host.toLowerCase(Locale.US).contains("http://"))
+			return host + port + "/" + webApplicationPath + "/";
+		return "http://" + host + port + "/" + webApplicationPath + "/";
 	}
 
 	public boolean getVideoHardWare() {
@@ -576,13 +576,13 @@ public class AppConfig {
 		if (OSUtil.ExistsTF()) {
 			String fpath = (new StringBuilder(String.valueOf(OSUtil.getTFPath())))
 					.append("/project").toString();
-			Iterator localIterator = this.paths.iterator();
+			Iterator iterator = this.paths.iterator();
 			do {
-				if (!localIterator.hasNext()) {
+				if (!iterator.hasNext()) {
 					this.paths.add(fpath);
-					File localFile = new File(fpath);
-					if (!(localFile.exists())) {
-						localFile.mkdirs();
+					File projectDir = new File(fpath);
+					if (!(projectDir.exists())) {
+						projectDir.mkdirs();
 					}
 
 					File tfFile = new File("/mnt/extsd/weatherImg");
@@ -607,7 +607,7 @@ public class AppConfig {
 					}
 					return;
 				}
-			} while (!(fpath.equals(((String) localIterator.next()))));
+			} while (!(fpath.equals(((String) iterator.next()))));
 			return;
 		} else if (this.paths.size() > 1) {
 			this.paths.remove(1);
@@ -746,9 +746,9 @@ public class AppConfig {
 	}
 
 	public void setPluginsAction(String pkgName, boolean b) {
-		Iterator localIterator = this.plugins.iterator();
-		while (localIterator.hasNext()) {
-			PkgInfo pkg = (PkgInfo) localIterator.next();
+		Iterator iterator = this.plugins.iterator();
+		while (iterator.hasNext()) {
+			PkgInfo pkg = (PkgInfo) iterator.next();
 			if (pkg.getPkg().packageName.equalsIgnoreCase(pkgName)) {
 				pkg.setAction(b);
 			}
