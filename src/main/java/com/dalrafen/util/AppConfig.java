@@ -319,9 +319,9 @@ public class AppConfig {
 		SaveJsCfg(PlayerId, sellerName, xmppHost);
 	}
 
-	public void SetWebApplicationPath(String paramString) {
+	public void SetWebApplicationPath(String path) {
 		SharedPreferences.Editor localEditor = this.sharedPrefs.edit();
-		localEditor.putString("WEB_APPLICATION_PATH", paramString);
+		localEditor.putString("WEB_APPLICATION_PATH", path);
 		localEditor.commit();
 	}
 
@@ -462,19 +462,19 @@ public class AppConfig {
 	}
 
 	public String getNow() {
-		String dt = DateUtil.GetNowDay();
-		String dt2 = AppConfig.getInstance().getServerDate();
-		String ret = dt2;
-		if (dt2.equals("") || dt.subSequence(0, 7).equals(dt2.subSequence(0, 7))) {
-			String YName = dt.subSequence(0, 4).toString();
+		String now = DateUtil.GetNowDay();
+		String serverDate = AppConfig.getInstance().getServerDate();
+		String ret = serverDate;
+		if (serverDate.equals("") || now.subSequence(0, 7).equals(serverDate.subSequence(0, 7))) {
+			String YName = now.subSequence(0, 4).toString();
 			if (DateUtil.compareYear(YName, "2011") > 0) {
-				ret = dt;
+				ret = now;
 			} else {
-				String dt3 = AppConfig.getInstance().getDatePre();
-				if (dt3.equals("")) {
-					dt3 = "2012-01-01 08:00:00";
+				String datePre = AppConfig.getInstance().getDatePre();
+				if (datePre.equals("")) {
+					datePre = "2012-01-01 08:00:00";
 				}
-				ret = dt3;
+				ret = datePre;
 			}
 		}
 		return ret;
@@ -516,8 +516,8 @@ public class AppConfig {
 		return this.sharedPrefs.getString("XMPP_HOST", "");
 	}
 
-	public SharedPreferences getSharedPreferences(Context paramContext) {
-		this.sharedPrefs = paramContext.getSharedPreferences(
+	public SharedPreferences getSharedPreferences(Context context) {
+		this.sharedPrefs = context.getSharedPreferences(
 				"dalrafen_preferences", Context.MODE_PRIVATE);
 		return this.sharedPrefs;
 	}
@@ -685,9 +685,9 @@ public class AppConfig {
 		sharedPrefs.edit().putInt("ANDORID_WIDTH", android_width).commit();
 	}
 
-	public void setAutoStart(boolean paramBoolean) {
+	public void setAutoStart(boolean autoStart) {
 		SharedPreferences.Editor localEditor = this.sharedPrefs.edit();
-		localEditor.putBoolean("AutoStart", paramBoolean);
+		localEditor.putBoolean("AutoStart", autoStart);
 		localEditor.commit();
 	}
 
@@ -697,8 +697,8 @@ public class AppConfig {
 		localEditor.commit();
 	}
 
-	public void setDebugEnabled(boolean paramBoolean) {
-		this.enableDebug = paramBoolean;
+	public void setDebugEnabled(boolean enabled) {
+		this.enableDebug = enabled;
 		SharedPreferences.Editor localEditor = this.sharedPrefs.edit();
 		localEditor.putBoolean("ENABLE_DEBUG", this.enableDebug);
 		localEditor.commit();
@@ -706,26 +706,26 @@ public class AppConfig {
 		RunAdbDebug();
 	}
 
-	public void setEnableReciveUdp(boolean paramBoolean) {
+	public void setEnableReciveUdp(boolean enabled) {
 		SharedPreferences.Editor localEditor = this.sharedPrefs.edit();
-		localEditor.putBoolean("ENABLE_RECIVE_UDP_REG", paramBoolean);
+		localEditor.putBoolean("ENABLE_RECIVE_UDP_REG", enabled);
 		localEditor.commit();
 	}
 
-	public void setEnableSerialPort(boolean paramBoolean) {
+	public void setEnableSerialPort(boolean enabled) {
 		SharedPreferences.Editor localEditor = this.sharedPrefs.edit();
-		localEditor.putBoolean("enable_serial_port", paramBoolean);
+		localEditor.putBoolean("enable_serial_port", enabled);
 		localEditor.commit();
 	}
 
-	public void setHardWare(boolean paramBoolean) {
+	public void setHardWare(boolean enabled) {
 		SharedPreferences.Editor localEditor = this.sharedPrefs.edit();
-		localEditor.putBoolean("enable_hardware", paramBoolean);
+		localEditor.putBoolean("enable_hardware", enabled);
 		localEditor.commit();
 	}
 
-	public void setInTfcardEnabled(boolean paramBoolean) {
-		this.enableInTfcard = paramBoolean;
+	public void setInTfcardEnabled(boolean enabled) {
+		this.enableInTfcard = enabled;
 		SharedPreferences.Editor localEditor = this.sharedPrefs.edit();
 		localEditor.putBoolean("ENABLE_IN_TFCARD", this.enableInTfcard);
 		localEditor.commit();
@@ -735,9 +735,9 @@ public class AppConfig {
 		this.isAlreadySyncCloud = b;
 	}
 
-	public void setIsFirstLaunch(boolean paramBoolean) {
+	public void setIsFirstLaunch(boolean isFirstLaunch) {
 		SharedPreferences.Editor localEditor = this.sharedPrefs.edit();
-		localEditor.putBoolean("IsFirstLaunch", paramBoolean);
+		localEditor.putBoolean("IsFirstLaunch", isFirstLaunch);
 		localEditor.commit();
 	}
 
@@ -767,15 +767,15 @@ public class AppConfig {
 		localEditor.commit();
 	}
 
-	public void setServerIP(String paramString) {
+	public void setServerIP(String ip) {
 		SharedPreferences.Editor localEditor = this.sharedPrefs.edit();
-		localEditor.putString("XMPP_HOST", paramString);
+		localEditor.putString("XMPP_HOST", ip);
 		localEditor.commit();
 	}
 
-	public void setWebHost(String paramString) {
+	public void setWebHost(String host) {
 		SharedPreferences.Editor localEditor = this.sharedPrefs.edit();
-		localEditor.putString("WEB_HOST", paramString);
+		localEditor.putString("WEB_HOST", host);
 		localEditor.commit();
 	}
 
