@@ -607,7 +607,7 @@ public class AppConfig {
 					}
 					return;
 				}
-			} while (!(fpath.equals(((String) iterator.next()))));
+			} while (!(fpath.equals(iterator.next())));
 			return;
 		} else if (this.paths.size() > 1) {
 			this.paths.remove(1);

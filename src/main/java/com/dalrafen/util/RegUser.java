@@ -9,7 +9,6 @@ import com.dalrafen.task.ITaskAnalysis;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.PacketListener;
@@ -109,10 +108,10 @@ public class RegUser extends Thread {
 					IQ response = (IQ) packet;
 					if (response.getType() == IQ.Type.ERROR) {
 						String errString = "";
-						for (String propName : (Set<String>) ((Registration) packet).getAttributes()
+						for (String propName : ((Registration) packet).getAttributes()
 								.keySet()) {
 							if (propName.equalsIgnoreCase("error")) {
-								errString = (String) ((Registration) packet)
+								errString = ((Registration) packet)
 										.getAttributes().get(propName);
 							}
 						}
@@ -127,18 +126,18 @@ public class RegUser extends Thread {
 						String regpassword = "";
 						String regserialid = "";
 
-						for (String propName : (Set<String>) ((Registration) packet).getAttributes()
+						for (String propName : ((Registration) packet).getAttributes()
 								.keySet()) {
 							if (propName.equals("username")) {
-								regusername = (String) ((Registration) packet)
+								regusername = ((Registration) packet)
 										.getAttributes().get(propName);
 							}
 							if (propName.equals("password")) {
-								regpassword = (String) ((Registration) packet)
+								regpassword = ((Registration) packet)
 										.getAttributes().get(propName);
 							}
 							if (propName.equals("serialid")) {
-								regserialid = (String) ((Registration) packet)
+								regserialid = ((Registration) packet)
 										.getAttributes().get(propName);
 							}
 						}

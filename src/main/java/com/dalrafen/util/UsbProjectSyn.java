@@ -77,7 +77,7 @@ public class UsbProjectSyn {
 		}
 		if (dirs.size() == 0)
 			return;
-		String projectPath = (String) AppConfig.getInstance().getProjectPath().get(0);
+		String projectPath = AppConfig.getInstance().getProjectPath().get(0);
 		for (int i = 0; i < dirs.size(); i++) {
 			File dir = (File) dirs.get(i);
 			try {
