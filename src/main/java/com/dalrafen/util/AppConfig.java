@@ -239,51 +239,20 @@ public class AppConfig {
 
 	public void RunAdbDebug() {
 		if (enableDebug) {
-			Log.i(this.tag,
-					(new StringBuilder("Root             dir: "))
-							.append(Environment.getRootDirectory()).toString());
-			Log.i(this.tag,
-					(new StringBuilder("Data             dir: "))
-							.append(Environment.getDataDirectory()).toString());
-			Log.i(this.tag,
-					(new StringBuilder("External storage dir: "))
-							.append(Environment.getExternalStorageDirectory())
-							.toString());
-			Log.i(this.tag,
-					(new StringBuilder("Files            dir: "))
-							.append(context.getFilesDir().getAbsolutePath())
-							.toString());
-			Log.i(this.tag,
-					(new StringBuilder("Cache            dir: "))
-							.append(context.getCacheDir().getAbsolutePath())
-							.toString());
-			Log.i(this.tag,
-					(new StringBuilder("VERSION     : "))
-							.append(AndroidVersion.VERSION).toString());
-			Log.i(this.tag,
-					(new StringBuilder("BOARD       : ")).append(Build.BOARD)
-							.toString());
-			Log.i(this.tag,
-					(new StringBuilder("BRAND       : ")).append(Build.BRAND)
-							.toString());
-			Log.i(this.tag,
-					(new StringBuilder("DEVICE      : ")).append(Build.DEVICE)
-							.toString());
-			Log.i(this.tag,
-					(new StringBuilder("DISPLAY     : ")).append(Build.DISPLAY)
-							.toString());
-			Log.i(this.tag,
-					(new StringBuilder("FINGERPRINT : ")).append(
-							Build.FINGERPRINT).toString());
-			Log.i(this.tag,
-					(new StringBuilder("ID          : ")).append(Build.ID)
-							.toString());
-			Log.i(this.tag,
-					(new StringBuilder("MODEL       : ")).append(Build.MODEL)
-							.toString());
-			Log.i(this.tag,
-					(new StringBuilder("PRODUCT     : ")).append(Build.PRODUCT)
-							.toString());
+			Log.i(this.tag, "Root             dir: " + Environment.getRootDirectory());
+			Log.i(this.tag, "Data             dir: " + Environment.getDataDirectory());
+			Log.i(this.tag, "External storage dir: " + Environment.getExternalStorageDirectory());
+			Log.i(this.tag, "Files            dir: " + context.getFilesDir().getAbsolutePath());
+			Log.i(this.tag, "Cache            dir: " + context.getCacheDir().getAbsolutePath());
+			Log.i(this.tag, "VERSION     : " + AndroidVersion.VERSION);
+			Log.i(this.tag, "BOARD       : " + Build.BOARD);
+			Log.i(this.tag, "BRAND       : " + Build.BRAND);
+			Log.i(this.tag, "DEVICE      : " + Build.DEVICE);
+			Log.i(this.tag, "DISPLAY     : " + Build.DISPLAY);
+			Log.i(this.tag, "FINGERPRINT : " + Build.FINGERPRINT);
+			Log.i(this.tag, "ID          : " + Build.ID);
+			Log.i(this.tag, "MODEL       : " + Build.MODEL);
+			Log.i(this.tag, "PRODUCT     : " + Build.PRODUCT);
 		}
 	}
 
@@ -574,8 +543,7 @@ public class AppConfig {
 
 	public void initTF() {
 		if (OSUtil.ExistsTF()) {
-			String fpath = (new StringBuilder(String.valueOf(OSUtil.getTFPath())))
-					.append("/project").toString();
+			String fpath = OSUtil.getTFPath() + "/project";
 			Iterator iterator = this.paths.iterator();
 			do {
 				if (!iterator.hasNext()) {
