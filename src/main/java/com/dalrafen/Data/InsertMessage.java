@@ -81,11 +81,8 @@ public class InsertMessage {
 		this.dock = dock;
 	}
 
-	/**
-	 * The parameter name suggests minutes, but the value is stored unchanged as endTime.
-	 */
-	public void setEndTime(long revMinute) {
-		this.endTime = revMinute;
+	public void setEndTime(long endTime) {
+		this.endTime = endTime;
 	}
 
 	public void setMessage(String message) {

@@ -77,9 +77,9 @@ public class AutoReg implements ICallBack {
 	 * items (or the only one); null when the text has no uids field.
 	 */
 	static String[] ParseAnnounce(String strData) {
-		String[] strArray1 = strData.split("\\|");
-		if (strArray1.length >= 2) {
-			String[] uids = strArray1[1].replace("\\r\\n", "").split(
+		String[] fields = strData.split("\\|");
+		if (fields.length >= 2) {
+			String[] uids = fields[1].replace("\\r\\n", "").split(
 					",");
 			if (uids.length == 0) {
 				return null;
@@ -93,8 +93,8 @@ public class AutoReg implements ICallBack {
 			}
 			String name = "";
 
-			if (strArray1.length > 2) {
-				name = strArray1[2].replace("\\r\\n", "");
+			if (fields.length > 2) {
+				name = fields[2].replace("\\r\\n", "");
 
 			}
 			return new String[] { uid, name };

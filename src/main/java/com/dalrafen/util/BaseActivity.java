@@ -126,8 +126,8 @@ public class BaseActivity extends basepdf {
 			showExitDialog();
 			break;
 		case R.id.menu_player_reg:
-			String player_name = AppConfig.getInstance().getPlayerId();
-			if (player_name.equals("")) { // 若未注册则转到登录界面
+			String playerId = AppConfig.getInstance().getPlayerId();
+			if (playerId.equals("")) { // 若未注册则转到登录界面
 				intent.setClass(BaseActivity.this, LoginActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); // 加入新的 task stack
 																// 中

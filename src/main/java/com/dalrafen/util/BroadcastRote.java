@@ -34,7 +34,7 @@ public class BroadcastRote {
 			 JSONObject jsonOb=(JSONObject)new JSONTokener(jsonStr).nextValue();
 
 			 String id=jsonOb.getString("taskid");
-			 String status1=jsonOb.getString("status");
+			 String status=jsonOb.getString("status");
 			 String task_type=jsonOb.getString("task_type");
 			 String apikey=jsonOb.getString("apikey");
 			 String data=jsonOb.getString("data");
@@ -44,7 +44,7 @@ public class BroadcastRote {
 				apikey="0.0.0.1";
 			 TaskField tk=new TaskField();
 			 tk.setID(id);
-			 tk.setStatus(TaskStatus.getStatus(status1));
+			 tk.setStatus(TaskStatus.getStatus(status));
 			 tk.setTASK_TYPE(task_type);
 			 tk.setApiKey(apikey);
 			 tk.setResponse_system(response_system);

@@ -86,13 +86,13 @@ public class PackageUtils {
 	
 
 	public static void killProcess(Context context,String packageName) {
-		ActivityManager localActivityManager = (ActivityManager) context
+		ActivityManager activityManager = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		// 在版本2.2以后，杀死后台进程。在版本2.2以前，重启过程。
 		if (Build.VERSION.SDK_INT > 7) {
-			localActivityManager.killBackgroundProcesses(packageName);
+			activityManager.killBackgroundProcesses(packageName);
 		} else {
-			localActivityManager.restartPackage(packageName);
+			activityManager.restartPackage(packageName);
 		}
 		android.os.Process.killProcess(android.os.Process.myPid());
 	}
