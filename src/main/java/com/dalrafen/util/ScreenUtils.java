@@ -29,7 +29,7 @@ public class ScreenUtils {
 		this.DensityDpi = dm.densityDpi;
 		if(Custom.CurrentCustomer.equals(Custom.Customer.GuanJie)){
 			this.Density = 1.0f;
-			this.DensityDpi = 160;
+			this.DensityDpi = DisplayMetrics.DENSITY_DEFAULT;
 		}
 	}
 
