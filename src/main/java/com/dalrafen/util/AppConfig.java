@@ -47,7 +47,7 @@ public class AppConfig {
 	private String fProjectPath = rootPath + "/project";
 	private String factivePath = rootPath + "/web";
 	private List paths;
-	private String apk_ersion = "";// app版本
+	private String apk_version = "";// app版本
 	private boolean enableDebug = false;
 	private boolean enableInTfcard = false;
 	private List plugins;// 存储应用
@@ -400,8 +400,8 @@ public class AppConfig {
 	}
 
 	public boolean getIsUpdateApp() {
-		this.apk_ersion = GetlocalVersion(this.context);
-		String newver = this.apk_ersion;
+		this.apk_version = GetlocalVersion(this.context);
+		String newver = this.apk_version;
 		String localver = this.getApkVersion();
 		boolean isUpdate = false;
 
@@ -409,7 +409,7 @@ public class AppConfig {
 			isUpdate = true;
 		}
 		SharedPreferences.Editor localEditor = this.sharedPrefs.edit();
-		localEditor.putString("APK_VERSION", this.apk_ersion);
+		localEditor.putString("APK_VERSION", this.apk_version);
 		localEditor.commit();
 
 		return isUpdate;
