@@ -322,7 +322,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener {
 		dotBtn2.setBackgroundDrawable(getResources().getDrawable(
 				R.drawable.dotpage));
 		dotBtn3.setBackgroundDrawable(getResources().getDrawable(
-				2130837525));
+				R.drawable.initdot3));
 	}
 
 	final void showScrollMessage(String msg, String fontName) {
@@ -760,35 +760,35 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener {
 					if (updateUI == null)
 						return;
 					switch (handlemsg.what) {
-					case 519:
+					case UpdateUI.MSG_UI_INIT_LOAD:
 						InitLoad();
 						break;
-					case 517:
+					case UpdateUI.MSG_UI_UPDATE_PROGRESS:
 						ShowUpdateProgress(updateUI.getDownInfo());
 						break;
-					case 518:
+					case UpdateUI.MSG_UI_LOADView:
 						showload();
 						ProjectItem item = new ProjectItem();
 						Play2Aidl(item);
 						break;
-					case 533:
+					case UpdateUI.MSG_UI_SHOW_LOAD:
 						if (updateUI != null) {
 							int key = updateUI.getLoadKey();
 							showLoad(key);
 						}
 						break;
-					case 528:
+					case UpdateUI.MSG_UI_DEBUG:
 						ShowDeBugMsg(updateUI.getAgsMsg());
 						break;
-					case 768:
+					case UpdateUI.MSG_EVENT_ADD_XMPPSERVER:
 						AddXMPPServer();
 						break;
-					case 515:
+					case UpdateUI.MSG_UI_SCROLL_MESSAGE:
 						String message = updateUI.getMessage();
 						String fontName = updateUI.getMsgFontName();
 						showScrollMessage(message, fontName);
 						break;
-					case 513:
+					case UpdateUI.MSG_UI_WEB:
 						try {
 							ProjectItem projectItem = updateUI.getWorkInfo()
 									.getProjectItem();
@@ -820,49 +820,49 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener {
 						}
 
 						break;
-					case 773:
+					case UpdateUI.MSG_UI_STREAM_PLAYER_PLAY:
 						StreamPlayerData streamData = updateUI.getStreamData();
 						StreamVideoPlay(streamData);
 						break;
-					case 774:
+					case UpdateUI.MSG_UI_STREAM_PLAYER_STOP:
 						StreamVideoPlay(null);
 						break;
-					case 775:
+					case UpdateUI.MSG_UI_LOCAL_PLAYER_PLAY:
 
 						StreamPlayerData localData = updateUI.getLocalData();
 						VideoPlay(localData.url, new int[] { localData.width,
 								localData.height, localData.x, localData.y });
 						break;
-					case 776:
+					case UpdateUI.MSG_UI_LOCAL_PLAYER_STOP:
 						VideoPlay("", null);
 
 						break;
 
-					case 784:
+					case UpdateUI.MSG_UI_LoadPlay:
 						// 重新读取项目
 						LoadPlay(false, null);
 						break;
-					case 785:
+					case UpdateUI.MSG_UI_StopPlay:
 						Stop("", null);
 						break;
-					case 769:
+					case UpdateUI.MSG_EVENT_RUN_JS:
 						String jsFun = updateUI.getJsFun();
 						webView_Loading.loadUrl("javascript:" + jsFun);
 						break;
-					case 770:
+					case UpdateUI.MSG_EVENT_OPENAPP:
 						String packageName = updateUI.packageName;
 						String data = updateUI.data;
 						PackageUtils.openapp(MainActivity.this, packageName,
 								data);
 						break;
-					case 532:
+					case UpdateUI.MSG_UI_EXIT:
 						ExitApp("busybox killall system_server");
 
 						break;
-					case 771:
+					case UpdateUI.MSG_EVENT_FORMAT_SDCARD:
 						OSUtil.SendFormatSdcard(MainActivity.this);
 						break;
-					case 520:
+					case UpdateUI.MSG_UI_CUTSCREEN:
 						try {
 							byte[] screenBytes = getScreen();
 							updateUI.getCurScreen().CallBack(screenBytes);
@@ -870,7 +870,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener {
 						} catch (Exception e) {
 						}
 						break;
-					case 777:
+					case UpdateUI.MSG_UI_Hardware:
 						if (Boolean.valueOf(AppConfig.getInstance()
 								.getHardWare()))
 							webView_Loading.setLayerType(
@@ -879,7 +879,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener {
 							webView_Loading.setLayerType(
 									View.LAYER_TYPE_SOFTWARE, null);
 						break;
-					case 521:
+					case UpdateUI.MSG_UI_MUSIC_AUDIO:
 						int value = Integer.parseInt(updateUI.getAudioValue());
 						int progress = value != 0 ? (int) Math.rint(value * 15 / 100)
 								: 0;
@@ -887,11 +887,11 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener {
 						audio.setStreamVolume(AudioManager.STREAM_MUSIC,
 								progress, 1);
 						break;
-					case 529:
+					case UpdateUI.MSG_UI_SHOW_DIALOG:
 						Bundle args = updateUI.getMdialog();
 						MshowDialog(args);
 						break;
-					case 530:
+					case UpdateUI.MSG_UI_SHOW_USBDIALOG:
 						Bundle diaBundle = handlemsg.getData();
 						if (usbSyn != null) {
 							usbSyn.onChangeUsbMsg(diaBundle);
