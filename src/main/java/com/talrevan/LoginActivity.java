@@ -411,8 +411,8 @@ public class LoginActivity extends BaseActivity implements ICallBack {
 		// is active.
 		btn_cloud.setOnFocusChangeListener(new OnFocusChangeListener() {
 			@Override
-			public void onFocusChange(View arg0, boolean arg1) {
-				if (arg1) {
+			public void onFocusChange(View v, boolean hasFocus) {
+				if (hasFocus) {
 					btn_cloud.setBackgroundColor(getResources().getColor(
 							R.color.sky_blue));
 				} else {
@@ -425,8 +425,8 @@ public class LoginActivity extends BaseActivity implements ICallBack {
 		btn_comp.setOnFocusChangeListener(new OnFocusChangeListener() {
 
 			@Override
-			public void onFocusChange(View arg0, boolean arg1) {
-				if (arg1) {
+			public void onFocusChange(View v, boolean hasFocus) {
+				if (hasFocus) {
 					btn_comp.setBackgroundColor(getResources().getColor(
 							R.color.sky_blue));
 				} else {
@@ -500,14 +500,14 @@ public class LoginActivity extends BaseActivity implements ICallBack {
 		// 返回按钮
 		btnBack.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
 
 		btnRegInfo.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.setClass(LoginActivity.this, RegCloudActivity.class);
 
@@ -544,7 +544,7 @@ public class LoginActivity extends BaseActivity implements ICallBack {
 
 		btn_qqlogin.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.setClass(LoginActivity.this, RegCloudActivity.class);
 				intent.putExtra("url", QQ_AOTH2_URL);
@@ -560,7 +560,7 @@ public class LoginActivity extends BaseActivity implements ICallBack {
 
 		btn_sinalogin.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.setClass(LoginActivity.this, RegCloudActivity.class);
 				intent.putExtra("url", SINA_AOTH2_URL);

@@ -10,7 +10,7 @@ class RegInfoClickListener implements View.OnClickListener {
     }
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		activity.btnRegInfo.setVisibility(View.GONE);
 		activity.webView.addJavascriptInterface(activity, "Android");
 		activity.webView.loadUrl(RegCloudActivity.tokenInfo);
