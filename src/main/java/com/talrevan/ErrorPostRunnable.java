@@ -1,12 +1,12 @@
 package com.talrevan;
 
 class ErrorPostRunnable implements Runnable {
-	final ErrorUiRunnable activity;
+	final ErrorUiRunnable uiRunnable;
 	private final Boolean bReg;
 	private final String msg;
 
-    ErrorPostRunnable(ErrorUiRunnable showUiRunnable, Boolean bReg, String msg) {
-    	activity = showUiRunnable;
+    ErrorPostRunnable(ErrorUiRunnable errorUiRunnable, Boolean bReg, String msg) {
+    	uiRunnable = errorUiRunnable;
         this.bReg = bReg;
         this.msg = msg;
     }
@@ -14,13 +14,13 @@ class ErrorPostRunnable implements Runnable {
 	public void run() {
 		if (!bReg) {
 			if(msg!=null&&!msg.equals("")){
-				activity.activity.errorInput(msg);
+				uiRunnable.activity.errorInput(msg);
 			}else{
-				activity.activity.errorInput(activity.activity.getResources().getText(R.string.str_reg_error4).toString());
+				uiRunnable.activity.errorInput(uiRunnable.activity.getResources().getText(R.string.str_reg_error4).toString());
 			}
-			activity.activity.refresh(activity.activity.m_url);
+			uiRunnable.activity.refresh(uiRunnable.activity.m_url);
 		}else{
-			activity.activity.errorInput(activity.activity.getResources().getText(R.string.str_reg_success).toString());
+			uiRunnable.activity.errorInput(uiRunnable.activity.getResources().getText(R.string.str_reg_success).toString());
 		}
 	}
 }

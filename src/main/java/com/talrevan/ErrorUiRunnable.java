@@ -5,8 +5,8 @@ class ErrorUiRunnable implements Runnable {
 	private final Boolean bReg;
 	private final String msg;
 
-    ErrorUiRunnable(RegCloudActivity showUiRunnable, Boolean bReg, String msg) {
-    	activity = showUiRunnable;
+    ErrorUiRunnable(RegCloudActivity registCloudActivity, Boolean bReg, String msg) {
+    	activity = registCloudActivity;
         this.bReg = bReg;
         this.msg = msg;
     }

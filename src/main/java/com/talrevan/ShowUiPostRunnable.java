@@ -1,18 +1,18 @@
 package com.talrevan;
 
 class ShowUiPostRunnable implements Runnable {
-	final ShowUiRunnable activity;
+	final ShowUiRunnable uiRunnable;
 	private final Boolean bReg;
 
     ShowUiPostRunnable(ShowUiRunnable showUiRunnable, Boolean bReg) {
-    	activity = showUiRunnable;
+    	uiRunnable = showUiRunnable;
         this.bReg = bReg;
     }
 
 	@Override
 	public void run() {
 		if (bReg) {
-			activity.activity.finish();
+			uiRunnable.activity.finish();
 		}
 	}
 }
