@@ -24,7 +24,6 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
 			os.writeBytes("exit\n");
 			os.flush();
 			su.waitFor();
-			Integer.valueOf(su.exitValue());
 		} catch (Exception e) {
 
 		}

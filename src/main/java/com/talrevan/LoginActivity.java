@@ -111,7 +111,7 @@ public class LoginActivity extends BaseActivity implements ICallBack {
 			return;
 		}
 		loginCloud = new LoginCloudThread(data,
-				(ICallBack) LoginActivity.this);
+				LoginActivity.this);
 		loginCloud.start();
 		// Each call makes its own Timer, and the task cancels it after running once so its thread
 		// does not linger.

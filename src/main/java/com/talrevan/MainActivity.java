@@ -1146,7 +1146,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener {
 				return;
 			ProjectProperty pp = (ProjectProperty) activeList.get(0);
 			List<ProjectItem> list = pp.getItems();
-			ProjectItem item = (ProjectItem) list.get(0);
+			ProjectItem item = list.get(0);
 			activeCtrl.DoPlay(item);
 		}
 	}
@@ -1443,7 +1443,6 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener {
 
 		public doReadPlay(MainActivity activity ,FutureProject project,Boolean isHide) {
 			this.activity = activity;
-			this.myProject = null;
 			this.myProject =project;
 			if(!isHide)
 				myProject.setReadFinish(isHide);
