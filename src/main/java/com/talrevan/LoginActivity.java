@@ -1,6 +1,5 @@
 package com.talrevan;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -379,8 +378,6 @@ public class LoginActivity extends BaseActivity implements ICallBack {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.login_activity);
-
-		Context context = getApplicationContext();
 
 		tvWarMessage = (TextView) findViewById(R.id.login_active_tv_message);
 		llerrorline = (LinearLayout) findViewById(R.id.login_active_ll_errorline);
