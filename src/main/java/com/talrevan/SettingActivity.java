@@ -121,13 +121,13 @@ public class SettingActivity extends PreferenceActivity implements Preference.On
 	@Override
 	public boolean onPreferenceChange(Preference pref, Object newValue) {
 		if (pref instanceof ListPreference) {
-			ListPreference pref1 = (ListPreference) pref;
+			ListPreference listPref = (ListPreference) pref;
 			// The summary shows the entry label that matches the new value; a value absent from
 			// the entry values gives index -1 and throws.
-			pref1.setSummary(pref1.getEntries()[pref1
+			listPref.setSummary(listPref.getEntries()[listPref
 					.findIndexOfValue((String) newValue)]);
 			// Saved first, so that setOrition reads the new choice from AppConfig.
-			pref1.setValue((String) newValue);
+			listPref.setValue((String) newValue);
 		}
 		setOrition();
 		return true;

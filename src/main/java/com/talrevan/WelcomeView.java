@@ -23,7 +23,7 @@ import java.util.List;
  * page.
  */
 public class WelcomeView extends RelativeLayout implements OnViewChangeListener {
-	View.OnClickListener OnClickListener;
+	View.OnClickListener onClickListener;
 	
 	private int count;
 
@@ -82,8 +82,8 @@ public class WelcomeView extends RelativeLayout implements OnViewChangeListener 
 				startBtn.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						if (OnClickListener != null) {
-							OnClickListener.onClick(v);
+						if (onClickListener != null) {
+							onClickListener.onClick(v);
 						}
 					}
 				});
@@ -146,7 +146,7 @@ public class WelcomeView extends RelativeLayout implements OnViewChangeListener 
 	}
 
 	public View.OnClickListener getOnClickListener() {
-		return OnClickListener;
+		return onClickListener;
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -169,7 +169,7 @@ public class WelcomeView extends RelativeLayout implements OnViewChangeListener 
 	}
 
 	public void setOnClickListener(View.OnClickListener onclick) {
-		OnClickListener = onclick;
+		onClickListener = onclick;
 	}
 	/**
 	 * Resets the id list and the layout first, so repeated calls, or one after dismiss(), do not
