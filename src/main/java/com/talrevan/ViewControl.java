@@ -187,7 +187,7 @@ public class ViewControl {
 			currentTime = current.play_video_time;
 			}
 		}
-		AbsoluteLayout.LayoutParams LP_FW = new AbsoluteLayout.LayoutParams(0, 0, 0, 0);;
+		AbsoluteLayout.LayoutParams LP_FW = new AbsoluteLayout.LayoutParams(0, 0, 0, 0);
 		LP_FW.width=AppConfig.getInstance().getSharedPrefs().getInt("ANDORID_WIDTH", 800);
 		LP_FW.height=AppConfig.getInstance().getSharedPrefs().getInt("ANDORID_HEIGHT", 480);
 		LP_FW.x = 0;
@@ -215,7 +215,7 @@ public class ViewControl {
 		videoview.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 		    
 			@Override
-			public void onPrepared(MediaPlayer arg0) {
+			public void onPrepared(MediaPlayer mp) {
 				if(current.play_video_time!=0){
 				videoview.seekTo(current.play_video_time);
 				}
@@ -227,7 +227,7 @@ public class ViewControl {
 		videoview.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
 	    {
 	        @Override
-	        public void onCompletion(MediaPlayer arg0)
+	        public void onCompletion(MediaPlayer mp)
 	        {
 	        	// Moves the head to the tail and plays the new head: with [a, b, c] and a current,
 	        	// the list becomes [b, c, a] and b plays. It assumes the current file is at the
