@@ -1,6 +1,5 @@
 package com.talrevan;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -111,7 +110,7 @@ public class LoginActivity extends BaseActivity implements ICallBack {
 			return;
 		}
 		loginCloud = new LoginCloudThread(data,
-				(ICallBack) LoginActivity.this);
+				LoginActivity.this);
 		loginCloud.start();
 		// Each call makes its own Timer, and the task cancels it after running once so its thread
 		// does not linger.
@@ -380,8 +379,6 @@ public class LoginActivity extends BaseActivity implements ICallBack {
 
 		setContentView(R.layout.login_activity);
 
-		Context context = getApplicationContext();
-
 		tvWarMessage = (TextView) findViewById(R.id.login_active_tv_message);
 		llerrorline = (LinearLayout) findViewById(R.id.login_active_ll_errorline);
 		otherlogin = (LinearLayout) findViewById(R.id.login_active_ll_otherlogin);
@@ -411,8 +408,8 @@ public class LoginActivity extends BaseActivity implements ICallBack {
 		// is active.
 		btn_cloud.setOnFocusChangeListener(new OnFocusChangeListener() {
 			@Override
-			public void onFocusChange(View arg0, boolean arg1) {
-				if (arg1) {
+			public void onFocusChange(View v, boolean hasFocus) {
+				if (hasFocus) {
 					btn_cloud.setBackgroundColor(getResources().getColor(
 							R.color.sky_blue));
 				} else {
@@ -425,8 +422,8 @@ public class LoginActivity extends BaseActivity implements ICallBack {
 		btn_comp.setOnFocusChangeListener(new OnFocusChangeListener() {
 
 			@Override
-			public void onFocusChange(View arg0, boolean arg1) {
-				if (arg1) {
+			public void onFocusChange(View v, boolean hasFocus) {
+				if (hasFocus) {
 					btn_comp.setBackgroundColor(getResources().getColor(
 							R.color.sky_blue));
 				} else {
@@ -500,14 +497,14 @@ public class LoginActivity extends BaseActivity implements ICallBack {
 		// 返回按钮
 		btnBack.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
 
 		btnRegInfo.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.setClass(LoginActivity.this, RegCloudActivity.class);
 
@@ -544,7 +541,7 @@ public class LoginActivity extends BaseActivity implements ICallBack {
 
 		btn_qqlogin.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.setClass(LoginActivity.this, RegCloudActivity.class);
 				intent.putExtra("url", QQ_AOTH2_URL);
@@ -560,7 +557,7 @@ public class LoginActivity extends BaseActivity implements ICallBack {
 
 		btn_sinalogin.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.setClass(LoginActivity.this, RegCloudActivity.class);
 				intent.putExtra("url", SINA_AOTH2_URL);
