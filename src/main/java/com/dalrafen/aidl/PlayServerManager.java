@@ -116,9 +116,7 @@ public class PlayServerManager {
 	private void StartMp3PlayBroadcast(){
 		Intent intent=new Intent();
 		intent.setAction("com.dalrafen.start.service.backgroundmusic");
-		// 32 is Intent.FLAG_INCLUDE_STOPPED_PACKAGES, so the broadcast also reaches apps that are
-		// stopped.
-		intent.setFlags(32);
+		intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 		context.sendBroadcast(intent);
 	}
 

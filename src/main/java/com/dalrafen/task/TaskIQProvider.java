@@ -27,8 +27,7 @@ public class TaskIQProvider implements IQProvider {
 			int eventType = parser.next();
 			String str = parser.getText();
 			Message += str;
-			// 2 = start tag, 3 = end tag
-			if (eventType == 2) {
+			if (eventType == XmlPullParser.START_TAG) {
 				// Read once per start tag, before the name checks, so every matching field gets
 				// this same value.
 				String value = parser.nextText();
@@ -89,7 +88,7 @@ public class TaskIQProvider implements IQProvider {
 					mTaskIQ.setUPDATE_DATE(value);
 				}
 				Message += value;
-			} else if (eventType == 3) {
+			} else if (eventType == XmlPullParser.END_TAG) {
 				if ("notification".equals(parser.getName())) {
 					done = true;
 				}

@@ -21,7 +21,7 @@ public class Release
 	private String videosrc;
 	private String zipFileName;
 	private String downServer;
-	private int ProType=1;
+	private int ProType=PRO_DEFAULT;
 	ArrayList<DownInfo> downlist = new ArrayList<DownInfo>();
 	String material_json_path;
 	public static final int PRO_DEFAULT = 1;

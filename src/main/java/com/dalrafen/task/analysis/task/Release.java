@@ -78,7 +78,7 @@ public class Release {
 		}
 		AppConfig.getInstance().initTF();
 		List<String> downPath = null;
-		if (ProType==2) {
+		if (ProType==PRO_INTERACTIVE) {
 			downPath=AppConfig.getInstance().getActivePath();
 		}else
 		{
@@ -183,7 +183,7 @@ public class Release {
 	}
 
 	public void setProType(int proType) {
-		if (proType == 2)
+		if (proType == PRO_INTERACTIVE)
 			this.ProType = PRO_INTERACTIVE;
 	}
 

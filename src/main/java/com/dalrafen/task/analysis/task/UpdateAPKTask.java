@@ -47,7 +47,7 @@ public class UpdateAPKTask extends BaseTask implements IListen {
 			if (file.exists()) {
 				Intent startIntent = new Intent(
 						"com.dalrafen.Broadcast.APP_INSTALL");
-				startIntent.setFlags(0x20);
+				startIntent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 				startIntent.putExtra("path", file.getAbsolutePath());
 				startIntent.putExtra("data", "");
 				EbApplication.getInstance().sendBroadcast(startIntent);
