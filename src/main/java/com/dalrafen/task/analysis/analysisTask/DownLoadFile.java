@@ -268,7 +268,7 @@ public class DownLoadFile {
                 {
                 	// KiB per second over the last window; for example, 2048000 new bytes over
                 	// 2000 ms gives 2000 KiB / 2 s = 1000.
-                	int speed = (int) ((int) (request.getDownloadedSize()-havesize)/1024/((System.currentTimeMillis()-time)/1000));
+                	int speed = (int) ((request.getDownloadedSize()-havesize)/1024/((System.currentTimeMillis()-time)/1000));
                 	// Whole percent; for example, 33192 of 66384 bytes gives 50.
                 	int progress = (int) (100*request.getDownloadedSize()/request.getTotalSize());
                 	request.setSpeed(speed);
@@ -491,7 +491,7 @@ public class DownLoadFile {
                 String tmpkey = entry.getKey();
                 if(tmpkey==null)
                 	continue;
-                if (tmpkey.toString().equalsIgnoreCase("Content-Length"))
+                if (tmpkey.equalsIgnoreCase("Content-Length"))
                 {
                 	List<String> values1 = entry.getValue();
                 	if (values1.size()!=0)

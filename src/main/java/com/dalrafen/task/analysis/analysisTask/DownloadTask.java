@@ -94,7 +94,7 @@ public class DownloadTask extends BaseTask implements ITaskAnalysis.IListen
 								FeedbackTask feedbackTask = new FeedbackTask(downinfo);
 								String json_str = FileUtil.ReadFile(fullfile);
 								JSONObject jsonObject = new JSONObject(json_str);
-								JSONArray files = (JSONArray) jsonObject.getJSONArray("files");
+								JSONArray files = jsonObject.getJSONArray("files");
 								if (files!=null) {
 									for(int i=0;i<files.length();i++){
 										JSONObject file = files.getJSONObject(i);
