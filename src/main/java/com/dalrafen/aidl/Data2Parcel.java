@@ -30,8 +30,7 @@ public class Data2Parcel {
 
 	public ProjectItem getP_item(com.dalrafen.player.ProjectItem item) {
 		ProjectProperty pp = item.getParent();
-		ProjectItem rItem = null;
-		rItem = data2p(item);
+		ProjectItem rItem = data2p(item);
 		// Without a parent project, the project fields become empty strings, not null.
 		if (pp == null) {
 			rItem.setProjectId("");

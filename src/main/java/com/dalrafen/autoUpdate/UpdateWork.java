@@ -61,8 +61,7 @@ public class UpdateWork implements Runnable, ConnectivityReceiver.IConnect {
 	}
 
 	private String getUrl() {
-		return new StringBuilder(String.valueOf(AppConfig.getInstance().getUrlFullName())).append(
-				"/UpdatePlayer/EAutoUpdate.xml").toString();
+		return AppConfig.getInstance().getUrlFullName() + "/UpdatePlayer/EAutoUpdate.xml";
 	}
 
 	public boolean UpdateVersion(String serXml) {
@@ -74,7 +73,7 @@ public class UpdateWork implements Runnable, ConnectivityReceiver.IConnect {
 			DownInfo downInfo=new DownInfo();
 			String serApkUrl;
 			if (updateInfo.getUrlAddreass().equals("")) {
-				String host_web=new StringBuilder(String.valueOf(AppConfig.getInstance().getUrlFullName())).append("/UpdatePlayer").append("/").toString();
+				String host_web=AppConfig.getInstance().getUrlFullName() + "/UpdatePlayer/";
 				
 				if ((updateInfo.getPatchPath() != null) & (!updateInfo.getPatchPath().isEmpty())) {
 					String mApp_path = EbApplication.getInstance()
@@ -86,13 +85,13 @@ public class UpdateWork implements Runnable, ConnectivityReceiver.IConnect {
 						e.printStackTrace();
 					}
 					if (updateInfo.getOldAppMD5().equalsIgnoreCase(mApp_MD5)) {
-						serApkUrl=new StringBuilder(host_web).append(updateInfo.getPatchPath()).toString();
+						serApkUrl=host_web + updateInfo.getPatchPath();
 						downInfo.setIsPatch(true);
 					}else {
-						serApkUrl=new StringBuilder(host_web).append(updateInfo.getFileName()).toString();
+						serApkUrl=host_web + updateInfo.getFileName();
 					}
 				}else {
-					serApkUrl=new StringBuilder(host_web).append(updateInfo.getFileName()).toString();
+					serApkUrl=host_web + updateInfo.getFileName();
 				}
 			} else {
 				serApkUrl = updateInfo.getUrlAddreass();

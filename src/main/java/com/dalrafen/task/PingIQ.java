@@ -12,11 +12,10 @@ public class PingIQ extends IQ implements IQProvider {
 	@Override
 	public String getChildElementXML() {
 		// The element is constant, so every ping carries the same body.
-		return  (new StringBuilder("<ping xmlns='urn:xmpp:ping'/>")).toString();
+		return "<ping xmlns='urn:xmpp:ping'/>";
 	}
 	@Override
 	public IQ parseIQ(XmlPullParser parser) {
-		PingIQ ping = new PingIQ();
-		return ping;
+		return new PingIQ();
 	}
 }

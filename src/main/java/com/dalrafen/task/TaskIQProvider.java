@@ -16,17 +16,12 @@ public class TaskIQProvider implements IQProvider {
 	@Override
 	public IQ parseIQ(XmlPullParser parser) throws IOException, XmlPullParserException {
 		
-		String Message = parser.getText();
-		// Message only collects text and is never returned or read.
-		Message = "" + Message;
 		TaskIQ mTaskIQ = new TaskIQ();
 		boolean done = false;
 		// Loops only on the end of a notification element; a stream that never closes one keeps
 		// this loop reading.
 		while (!done) {
 			int eventType = parser.next();
-			String str = parser.getText();
-			Message += str;
 			if (eventType == XmlPullParser.START_TAG) {
 				// Read once per start tag, before the name checks, so every matching field gets
 				// this same value.
@@ -87,7 +82,6 @@ public class TaskIQProvider implements IQProvider {
 				if ("UPDATE_DATE".equals(parser.getName())) {
 					mTaskIQ.setUPDATE_DATE(value);
 				}
-				Message += value;
 			} else if (eventType == XmlPullParser.END_TAG) {
 				if ("notification".equals(parser.getName())) {
 					done = true;

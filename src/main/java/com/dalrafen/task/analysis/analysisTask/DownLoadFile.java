@@ -527,8 +527,7 @@ public class DownLoadFile {
     		//判断HTTP响应状态码
     		if (statusLine.getStatusCode() < 300) {
     			//获取相应的实体对象
-    			org.apache.http.HttpEntity httpEntity  = httpResponse.getEntity();
-    			return httpEntity;
+    			return httpResponse.getEntity();
     		}
 		} catch (IOException e1)
 		{
