@@ -31,7 +31,7 @@ public class Abalysis extends Thread {
     }
     public void stopMe(){
     	if(server!=null){
-    		server.setBool(false);
+    		server.setRunning(false);
     	}
     	if(exec!=null){
     		exec.shutdown();

@@ -22,9 +22,9 @@ public class UDPClient {
     }
 	
 	public void send(byte msgs[]){
-		InetAddress g_ipadress = null;
+		InetAddress address = null;
 		try {
-			g_ipadress = InetAddress.getByName(server_host);
+			address = InetAddress.getByName(server_host);
 		} catch (UnknownHostException e2) {
 			e2.printStackTrace();
 		}
@@ -35,7 +35,7 @@ public class UDPClient {
 			e1.printStackTrace();
 		}
 
-		DatagramPacket dPacket = new DatagramPacket(msgs, msgs.length,g_ipadress,server_port);
+		DatagramPacket dPacket = new DatagramPacket(msgs, msgs.length,address,server_port);
 			
 		try {
  			dSocket.send(dPacket);

@@ -26,7 +26,7 @@ import java.util.Date;
 
 public class UDPServer implements Runnable {
 	private int port;
-	private volatile Boolean bool = true;
+	private volatile Boolean running = true;
 	private volatile DatagramSocket dSocket;
 	private byte[] msg = new byte[1024];
 	UpdateUI updateUI;
@@ -126,8 +126,8 @@ public class UDPServer implements Runnable {
         this.port = port;
         this.updateUI = updateUI;
     }
-	public Boolean getBool() {
-		return bool;
+	public Boolean isRunning() {
+		return running;
 	}
 	/**
 	 * Little-endian counterpart of bytesToInt, with index 0 holding the lowest byte.
@@ -386,9 +386,9 @@ public class UDPServer implements Runnable {
 		DatagramPacket dPacket = new DatagramPacket(msg, msg.length);
 		try {
 			dSocket = new DatagramSocket(port);
-			// The flag is read once per loop pass; setBool(false) also closes the socket, so a
+			// The flag is read once per loop pass; setRunning(false) also closes the socket, so a
 			// receive that waits ends at once.
-			while (bool) {
+			while (running) {
 				try {
 					// Each receive takes at most 100 bytes of the 1024-byte buffer; anything past
 					// that in a datagram is discarded, and the length must be reset before every
@@ -465,9 +465,9 @@ public class UDPServer implements Runnable {
 		}
 
 	}
-	public void setBool(Boolean bool) {
-		this.bool = bool;
-		if (!bool && dSocket != null) {
+	public void setRunning(Boolean running) {
+		this.running = running;
+		if (!running && dSocket != null) {
 			dSocket.close();
 		}
 	}

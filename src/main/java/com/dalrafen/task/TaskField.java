@@ -233,8 +233,8 @@ public class TaskField {
 
 
 
-	public void setApiKey(String valeri) {
-		this.ApiKey = valeri;
+	public void setApiKey(String value) {
+		this.ApiKey = value;
 	}
 
 

@@ -293,8 +293,8 @@ public class TaskIQ extends IQ {
 		return this.UPDATE_ID;
 	}
 
-	public void setApiKey(String valeri) {
-		this.ApiKey = valeri;
+	public void setApiKey(String value) {
+		this.ApiKey = value;
 	}
 
 	/**

@@ -63,7 +63,7 @@ public class UDPServerTest {
 		assertEquals(3, got[1]);
 		assertTrue(UpdateUI.getInstance().getMessage().contains(AnalysisInfo.WARN_REASON_ID.LOCKED_INSIDE.toString()));
 
-		server.setBool(false);
+		server.setRunning(false);
 		out.send(new DatagramPacket(new byte[1], 1, loopback, port));
 		out.close();
 		acks.close();
@@ -78,7 +78,7 @@ public class UDPServerTest {
 		Thread t = new Thread(server);
 		t.start();
 		Thread.sleep(300);
-		server.setBool(false);
+		server.setRunning(false);
 		t.join(2000);
 		assertFalse(t.isAlive());
 	}

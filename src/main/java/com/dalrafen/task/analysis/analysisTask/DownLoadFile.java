@@ -239,14 +239,14 @@ public class DownLoadFile {
             // dropped by the rounding.
             raf.seek(havesize);
             Log.d("DownloadTask", " pKname = "+request.getFileName());
-            FeedbackTask feedbackTask2 = null;
+            FeedbackTask feedback = null;
             if (feedbackTask)
             {
             	// A FeedbackTask already attached to the request is reused; a new one is made only
             	// when none exists.
-            	feedbackTask2 = request.getFeddBackTask();
-                if (feedbackTask2==null)
-                	feedbackTask2 = new FeedbackTask(request);
+            	feedback = request.getFeddBackTask();
+                if (feedback==null)
+                	feedback = new FeedbackTask(request);
             }
 
             while(true)
@@ -280,8 +280,8 @@ public class DownLoadFile {
                 	havesize = (int) request.getDownloadedSize();
                 	
                 	// The byte count so far is posted only when the feedback task allows it.
-                	if ((feedbackTask2!=null)&&feedbackTask2.getPost_access())
-                		feedbackTask2.PostProcess(request, havesize);
+                	if ((feedback!=null)&&feedback.getPost_access())
+                		feedback.PostProcess(request, havesize);
                 }
             }      
 		} catch (FileNotFoundException e) {
