@@ -239,14 +239,14 @@ public class DownLoadFile {
             // dropped by the rounding.
             raf.seek(havesize);
             Log.d("DownloadTask", " pKname = "+request.getFileName());
-            FeedbackTask feedbackTask2 = null;
+            FeedbackTask feedback = null;
             if (feedbackTask)
             {
             	// A FeedbackTask already attached to the request is reused; a new one is made only
             	// when none exists.
-            	feedbackTask2 = request.getFeddBackTask();
-                if (feedbackTask2==null)
-                	feedbackTask2 = new FeedbackTask(request);
+            	feedback = request.getFeddBackTask();
+                if (feedback==null)
+                	feedback = new FeedbackTask(request);
             }
 
             while(true)
@@ -268,7 +268,7 @@ public class DownLoadFile {
                 {
                 	// KiB per second over the last window; for example, 2048000 new bytes over
                 	// 2000 ms gives 2000 KiB / 2 s = 1000.
-                	int speed = (int) ((int) (request.getDownloadedSize()-havesize)/1024/((System.currentTimeMillis()-time)/1000));
+                	int speed = (int) ((request.getDownloadedSize()-havesize)/1024/((System.currentTimeMillis()-time)/1000));
                 	// Whole percent; for example, 33192 of 66384 bytes gives 50.
                 	int progress = (int) (100*request.getDownloadedSize()/request.getTotalSize());
                 	request.setSpeed(speed);
@@ -280,8 +280,8 @@ public class DownLoadFile {
                 	havesize = (int) request.getDownloadedSize();
                 	
                 	// The byte count so far is posted only when the feedback task allows it.
-                	if ((feedbackTask2!=null)&&feedbackTask2.getPost_access())
-                		feedbackTask2.PostProcess(request, havesize);
+                	if ((feedback!=null)&&feedback.getPost_access())
+                		feedback.PostProcess(request, havesize);
                 }
             }      
 		} catch (FileNotFoundException e) {
@@ -491,7 +491,7 @@ public class DownLoadFile {
                 String tmpkey = entry.getKey();
                 if(tmpkey==null)
                 	continue;
-                if (tmpkey.toString().equalsIgnoreCase("Content-Length"))
+                if (tmpkey.equalsIgnoreCase("Content-Length"))
                 {
                 	List<String> values1 = entry.getValue();
                 	if (values1.size()!=0)
@@ -527,8 +527,7 @@ public class DownLoadFile {
     		//判断HTTP响应状态码
     		if (statusLine.getStatusCode() < 300) {
     			//获取相应的实体对象
-    			org.apache.http.HttpEntity httpEntity  = httpResponse.getEntity();
-    			return httpEntity;
+    			return httpResponse.getEntity();
     		}
 		} catch (IOException e1)
 		{
