@@ -144,8 +144,8 @@ public class DateUtil {
 	 * @return 空串或无法解析的日期排在所有日期之后
 	 */
 	public static int compare(String DATE1,String DATE2,String format) {
-        Date dt1 = DateUtil.getDate(DATE1.toString(), format);
-        Date dt2 = DateUtil.getDate(DATE2.toString(), format);
+        Date dt1 = DateUtil.getDate(DATE1, format);
+        Date dt2 = DateUtil.getDate(DATE2, format);
         if (dt1 == null || dt2 == null) {
             return dt1 == dt2 ? 0 : (dt1 == null ? 1 : -1);
         } else if (dt1.equals(dt2)){

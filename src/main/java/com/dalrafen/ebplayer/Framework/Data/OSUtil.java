@@ -516,7 +516,7 @@ public class OSUtil {
 		PackageManager pManager = context.getPackageManager();
 		List<PackageInfo> paklist = pManager.getInstalledPackages(0);
 		for (int i = 0; i < paklist.size(); i++) {
-			PackageInfo pak = (PackageInfo) paklist.get(i);
+			PackageInfo pak = paklist.get(i);
 			//判断是否为非系统预装的应用程序
 			if ((pak.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) <= 0) {
 				//customs applications
@@ -531,7 +531,7 @@ public class OSUtil {
 		res.append("\"applist\":[");
 		PackageInfo pak;
 		for (int i = 0; i < list.size(); i++) {
-			pak = (PackageInfo) list.get(i);
+			pak = list.get(i);
 			res.append("{\"versionCode\":\"" + pak.versionCode + "\",");
 			res.append("\"versionName\":\"" + pak.versionName + "\",");
 			res.append("\"packageName\":\"" + pak.packageName + "\"},");
@@ -579,7 +579,7 @@ public class OSUtil {
     		Enumeration<NetworkInterface> nis = NetworkInterface.getNetworkInterfaces();  
     		InetAddress ia = null;  
     		while (nis.hasMoreElements()) {  
-    			NetworkInterface ni = (NetworkInterface) nis.nextElement();  
+    			NetworkInterface ni = nis.nextElement();  
     			Enumeration<InetAddress> ias = ni.getInetAddresses();  
     			while (ias.hasMoreElements()) {  
     				ia = ias.nextElement();  
