@@ -88,10 +88,9 @@ public class ConnectivityReceiver extends BroadcastReceiver {
             
                     
             if (localNetworkInfo.isConnected()) {   
-                boolean bstatus = true;
                 
                 Log.d(LOGTAG, "Network connected");
-                DoConnectWork(bstatus);
+                DoConnectWork(true);
                 
             } else {
                 DoConnectWork(false);

@@ -306,9 +306,8 @@ public class FileUtil {
 	 */
 	public static void SaveFile(String filename, String msg) {
 
-		String doc = msg;
 		StringBuffer sb = new StringBuffer();
-		sb.append(doc);
+		sb.append(msg);
 		try {
 			// The file is opened in append mode, so each call adds text after whatever is already
 			// there.
@@ -396,11 +395,11 @@ public class FileUtil {
 		} else if (size >= SIZE_MB && size < SIZE_GB) {
 			// Sizes from 1 GB up to 1 TB are divided to two decimals, rounding half up. For
 			// example, 1610612736 / 1073741824 gives "1.50GB".
-			BigDecimal divideResult = new BigDecimal(Double.valueOf(new StringBuilder(String.valueOf(size)).toString()).toString())
+			BigDecimal divideResult = new BigDecimal(Double.valueOf(String.valueOf(size)).toString())
 					.divide(new BigDecimal(Double.valueOf(String.valueOf(SIZE_MB)).toString()), SACLE, BigDecimal.ROUND_HALF_UP);
 			strSize = divideResult + "GB";
 		} else {
-			BigDecimal divideResult = new BigDecimal(Double.valueOf(new StringBuilder(String.valueOf(size)).toString()).toString())
+			BigDecimal divideResult = new BigDecimal(Double.valueOf(String.valueOf(size)).toString())
 					.divide(new BigDecimal(Double.valueOf(String.valueOf(SIZE_GB)).toString()), SACLE, BigDecimal.ROUND_HALF_UP);
 			strSize = divideResult + "TB";
 		}

@@ -62,8 +62,7 @@ public class OSUtil {
 		// "hh" is the 12-hour clock with no AM/PM marker, so 1 pm and 1 am look the same.
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss"); 
 		Date curDate    =   new    Date(System.currentTimeMillis());//获取当前时间   
-		String      str      =    formatter.format(curDate); 
-		return str; 
+		return formatter.format(curDate); 
 	}
 	/**
 	 * 返回应用版本号
@@ -119,8 +118,7 @@ public class OSUtil {
 			int packlen = packname.length();
 			// Names of a different length are skipped early; the comparison ignores case.
 			if(packlen != strPackName.length()) continue;
-			String pack = packname.subSequence(0, packlen).toString();
-			if(pack.equalsIgnoreCase(strPackName)) return true;
+			if(packname.equalsIgnoreCase(strPackName)) return true;
 		}
 		return false;
 	}
@@ -322,7 +320,7 @@ public class OSUtil {
 		return  util.getRunCmd(cmd,timeout);
 	}
 	
-	public static void SdcardRW(){ final String cmd = "mount -t vfat -o remount,rw /dev/block/nandk /sdcard/";  RootCmd(cmd); }
+	public static void SdcardRW(){ RootCmd("mount -t vfat -o remount,rw /dev/block/nandk /sdcard/"); }
     public static void HotReboot() { RootCmd("busybox killall system_server"); }
     public static void Reboot() { RootCmd("reboot"); }
     /** 发送清除数据广播 */
@@ -333,18 +331,16 @@ public class OSUtil {
     }
     public static synchronized void deleteALLProject(MyTaskData data){
         List<String> paths = new ArrayList<String>();
-        List<String> tmps = AppConfig.getInstance().getProjectPath();
-        List<String> tmps1 = AppConfig.getInstance().getActivePath();
-        paths.addAll(tmps);paths.addAll(tmps1);
+        paths.addAll(AppConfig.getInstance().getProjectPath());
+        paths.addAll(AppConfig.getInstance().getActivePath());
         for (String path : paths) DeleteAllFile(path);
         // Deletion results are not checked; success is always reported along with the disk info.
         data.SendTaskInfo(TaskStatus.done, getPlayerJson("")); // 消息返回成功
     }
 	public static synchronized void deleteProject(MyTaskData data, String projectId){
         List<String> paths = new ArrayList<String>();
-        List<String> tmps = AppConfig.getInstance().getProjectPath();
-        List<String> tmps1 = AppConfig.getInstance().getActivePath();
-        paths.addAll(tmps);paths.addAll(tmps1);
+        paths.addAll(AppConfig.getInstance().getProjectPath());
+        paths.addAll(AppConfig.getInstance().getActivePath());
         for (String path : paths) {
         	String dir = path + "/" + projectId;
         	// projectId is appended to each root, and the result is only deleted if it stays under
