@@ -267,7 +267,7 @@ public class OSUtil {
 		} catch (Exception e) { e.printStackTrace(); }
 		// A null MAC from WifiInfo is turned into an empty string.
 		if(macid != null) return macid;
-		try { macid = ""; } catch (Exception e) { e.printStackTrace(); }
+		macid = "";
 	    return macid;
 	}
 	
