@@ -95,17 +95,17 @@ public class DateUtil {
 	 {
 		 for(int i=0;i<list.size();i++)
 		 {        	 
-			 String tmpStr1 = (String)list.get(i);
+			 String timeAtI = (String)list.get(i);
 			 
 			 for(int j=i+1;j<list.size();j++) {   
 				 //使用compare方法会来回替换
-				 String tmpStr2 = (String)list.get(j);
+				 String timeAtJ = (String)list.get(j);
 
-		         if(compare(tmpStr1,tmpStr2, DateUtil.hourFormat) == 1)
+		         if(compare(timeAtI,timeAtJ, DateUtil.hourFormat) == 1)
 		         {
-		             list.set(i, tmpStr2);
-		             list.set(j, tmpStr1);
-		             tmpStr1 = tmpStr2;
+		             list.set(i, timeAtJ);
+		             list.set(j, timeAtI);
+		             timeAtI = timeAtJ;
 		         }
 		     }
 		 }
@@ -122,16 +122,16 @@ public class DateUtil {
      
 
 	//参数为指示yy,mm,dd,hh,mm,ss的String[]
-    public static Calendar Str2Cale(String[] adfs)
+    public static Calendar Str2Cale(String[] values)
     {
     	Calendar c = Calendar.getInstance(); 
     	
-    	c.set(Calendar.YEAR, Integer.parseInt(adfs[0])); 
-    	c.set(Calendar.MONTH, Integer.parseInt(adfs[1]) - 1); 
-    	c.set(Calendar.DATE, Integer.parseInt(adfs[2])); 
-    	c.set(Calendar.HOUR_OF_DAY, Integer.parseInt(adfs[3])); 
-    	c.set(Calendar.MINUTE, Integer.parseInt(adfs[4])); 
-    	c.set(Calendar.SECOND, Integer.parseInt(adfs[5]));
+    	c.set(Calendar.YEAR, Integer.parseInt(values[0])); 
+    	c.set(Calendar.MONTH, Integer.parseInt(values[1]) - 1); 
+    	c.set(Calendar.DATE, Integer.parseInt(values[2])); 
+    	c.set(Calendar.HOUR_OF_DAY, Integer.parseInt(values[3])); 
+    	c.set(Calendar.MINUTE, Integer.parseInt(values[4])); 
+    	c.set(Calendar.SECOND, Integer.parseInt(values[5]));
     	
     	return c;
     }
