@@ -29,9 +29,9 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 
 	protected void DoConnectWork(boolean isConnected) {
 				
-		Iterator newConn = connects.iterator();
-		while (newConn.hasNext()){
-			IConnect conn = (IConnect)newConn.next();	
+		Iterator iterator = connects.iterator();
+		while (iterator.hasNext()){
+			IConnect conn = (IConnect)iterator.next();	
 			if(isConnected) {
 				conn.OnConnected();
 			}else {
@@ -77,17 +77,17 @@ public class ConnectivityReceiver extends BroadcastReceiver {
         Log.d(LOGTAG, "action=" + action);
 
         // Get active network info  
-        NetworkInfo localNetworkInfo = ((ConnectivityManager) context
+        NetworkInfo networkInfo = ((ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE))
                 .getActiveNetworkInfo();
 
-        if (localNetworkInfo != null) {  
+        if (networkInfo != null) {  
 
-            Log.d(LOGTAG, "Network Type  = " + localNetworkInfo.getTypeName());   
-            Log.d(LOGTAG, "Network State = " + localNetworkInfo.getState());
+            Log.d(LOGTAG, "Network Type  = " + networkInfo.getTypeName());   
+            Log.d(LOGTAG, "Network State = " + networkInfo.getState());
             
                     
-            if (localNetworkInfo.isConnected()) {   
+            if (networkInfo.isConnected()) {   
                 
                 Log.d(LOGTAG, "Network connected");
                 DoConnectWork(true);
