@@ -35,10 +35,10 @@ public class DESUtil {
         Base64 base64 = new Base64();
         byte[] bytesrc = base64.decode(encryptText);  
            
-        IvParameterSpec zeroIv = new IvParameterSpec(iv);    
+        IvParameterSpec ivSpec = new IvParameterSpec(iv);    
         SecretKeySpec key = new SecretKeySpec(encryptKey.getBytes(), "DES");    
         Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");    
-        cipher.init(Cipher.DECRYPT_MODE, key, zeroIv);    
+        cipher.init(Cipher.DECRYPT_MODE, key, ivSpec);    
         byte decryptedData[] = cipher.doFinal(bytesrc);    
 
         return new String(decryptedData);    
@@ -55,14 +55,14 @@ public class DESUtil {
         byte[] ciphertext = null;  
         try { 
         	//DES是加密方式 CBC是工作模式 PKCS5Padding是填充模式  
-            Cipher IC= Cipher.getInstance("DES/CBC/PKCS5Padding");
+            Cipher cipher= Cipher.getInstance("DES/CBC/PKCS5Padding");
             DESKeySpec dks = new DESKeySpec(secretKey.getBytes("UTF-8"));
             SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
 
             Key key = keyFactory.generateSecret(dks);
             IvParameterSpec ivSpec = new IvParameterSpec(secretKey.getBytes("UTF-8"));    
-            IC.init(Cipher.ENCRYPT_MODE, key, ivSpec);
-            ciphertext = IC.doFinal(content.getBytes("UTF-8"));  
+            cipher.init(Cipher.ENCRYPT_MODE, key, ivSpec);
+            ciphertext = cipher.doFinal(content.getBytes("UTF-8"));  
         } catch (Exception e) {  
   
         }  
@@ -79,10 +79,10 @@ public class DESUtil {
   	 */    
   	public static String encryptDES(String encryptText, String encryptKey) throws InvalidAlgorithmParameterException, NoSuchAlgorithmException, InvalidKeyException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException 
   	{    
-  		IvParameterSpec zeroIv = new IvParameterSpec(iv);    
+  		IvParameterSpec ivSpec = new IvParameterSpec(iv);    
   		SecretKeySpec key = new SecretKeySpec(encryptKey.getBytes(), "DES");    
   		Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");// PKCS5Padding  补码方法
-  		cipher.init(Cipher.ENCRYPT_MODE, key, zeroIv);    
+  		cipher.init(Cipher.ENCRYPT_MODE, key, ivSpec);    
   		byte encryptedData[] = cipher.doFinal(encryptText.getBytes());    
   		
         return Base64.encode(encryptedData);  
