@@ -745,26 +745,26 @@ public class OSUtil {
 	 
 	 public static void KillMyPid(String process){
 			String str = getRunCmd("ps");
-			String tmps[] = str.split(process);
+			String pieces[] = str.split(process);
 			//排除自己的进程
 			int pid = android.os.Process.myPid();
 			String mypid = String.valueOf(pid);
-			String pdc = null;
+			String pidText = null;
 			// Splitting the "ps" output on the process name leaves one piece before each match, so
 			// the last piece is skipped. From each piece, the text after the last newline is
 			// taken, and the second whitespace-separated column on that line is read as the pid.
 			// The current process's pid is never killed.
-			for(int i = 0,count = tmps.length;i < count-1; i++){
-				str = tmps[i];
+			for(int i = 0,count = pieces.length;i < count-1; i++){
+				str = pieces[i];
 				// If a piece has no newline, lastIndexOf returns -1 and substring throws, so the
 				// first match must not sit on the first line of the "ps" output.
 				str = str.substring(str.lastIndexOf("\n"));
-				pdc = str.substring(str.indexOf(" "));
-				pdc = pdc.trim();
-				pdc = pdc.substring(0,pdc.indexOf(" "));
+				pidText = str.substring(str.indexOf(" "));
+				pidText = pidText.trim();
+				pidText = pidText.substring(0,pidText.indexOf(" "));
 				
-				if(!mypid.equals(pdc)){
-					RootCmd("kill " + pdc);
+				if(!mypid.equals(pidText)){
+					RootCmd("kill " + pidText);
 				}
 			}
 		}
