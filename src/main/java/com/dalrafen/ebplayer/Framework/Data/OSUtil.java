@@ -465,16 +465,14 @@ public class OSUtil {
 			ProjectItem item = wi.getProjectItem();
 			jsb.append("\"playing\":");
 			try {
-				{
-					jsb.append("{\"projectid\":\"" + item.getParent().getProjectId()+ "\",");
-					jsb.append("\"ItemName\":\"" + item.getItemName() + "\",");
-					jsb.append("\"TimeType\":\"" + item.getParent().getTimeType() + "\",");
-					jsb.append("\"StayTime\":\"" + item.getStayTime() + "\",");
-					jsb.append("\"PlayTime\":\"" + wi.getPlayTime() + "\" ");
-					jsb.append("}");
-					jsb.append(",");
-					buildJson.append(jsb.toString());
-				}
+				jsb.append("{\"projectid\":\"" + item.getParent().getProjectId()+ "\",");
+				jsb.append("\"ItemName\":\"" + item.getItemName() + "\",");
+				jsb.append("\"TimeType\":\"" + item.getParent().getTimeType() + "\",");
+				jsb.append("\"StayTime\":\"" + item.getStayTime() + "\",");
+				jsb.append("\"PlayTime\":\"" + wi.getPlayTime() + "\" ");
+				jsb.append("}");
+				jsb.append(",");
+				buildJson.append(jsb.toString());
 			} catch (Exception e) {	
 				jsb.append("null,"); buildJson.append(jsb.toString());
 			}
