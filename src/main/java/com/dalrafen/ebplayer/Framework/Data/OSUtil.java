@@ -62,8 +62,7 @@ public class OSUtil {
 		// "hh" is the 12-hour clock with no AM/PM marker, so 1 pm and 1 am look the same.
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss"); 
 		Date curDate    =   new    Date(System.currentTimeMillis());//获取当前时间   
-		String      str      =    formatter.format(curDate); 
-		return str; 
+		return formatter.format(curDate); 
 	}
 	/**
 	 * 返回应用版本号
@@ -119,8 +118,7 @@ public class OSUtil {
 			int packlen = packname.length();
 			// Names of a different length are skipped early; the comparison ignores case.
 			if(packlen != strPackName.length()) continue;
-			String pack = packname.subSequence(0, packlen).toString();
-			if(pack.equalsIgnoreCase(strPackName)) return true;
+			if(packname.equalsIgnoreCase(strPackName)) return true;
 		}
 		return false;
 	}
@@ -269,7 +267,7 @@ public class OSUtil {
 		} catch (Exception e) { e.printStackTrace(); }
 		// A null MAC from WifiInfo is turned into an empty string.
 		if(macid != null) return macid;
-		try { macid = ""; } catch (Exception e) { e.printStackTrace(); }
+		macid = "";
 	    return macid;
 	}
 	
@@ -322,7 +320,7 @@ public class OSUtil {
 		return  util.getRunCmd(cmd,timeout);
 	}
 	
-	public static void SdcardRW(){ final String cmd = "mount -t vfat -o remount,rw /dev/block/nandk /sdcard/";  RootCmd(cmd); }
+	public static void SdcardRW(){ RootCmd("mount -t vfat -o remount,rw /dev/block/nandk /sdcard/"); }
     public static void HotReboot() { RootCmd("busybox killall system_server"); }
     public static void Reboot() { RootCmd("reboot"); }
     /** 发送清除数据广播 */
@@ -333,18 +331,16 @@ public class OSUtil {
     }
     public static synchronized void deleteALLProject(MyTaskData data){
         List<String> paths = new ArrayList<String>();
-        List<String> tmps = AppConfig.getInstance().getProjectPath();
-        List<String> tmps1 = AppConfig.getInstance().getActivePath();
-        paths.addAll(tmps);paths.addAll(tmps1);
+        paths.addAll(AppConfig.getInstance().getProjectPath());
+        paths.addAll(AppConfig.getInstance().getActivePath());
         for (String path : paths) DeleteAllFile(path);
         // Deletion results are not checked; success is always reported along with the disk info.
         data.SendTaskInfo(TaskStatus.done, getPlayerJson("")); // 消息返回成功
     }
 	public static synchronized void deleteProject(MyTaskData data, String projectId){
         List<String> paths = new ArrayList<String>();
-        List<String> tmps = AppConfig.getInstance().getProjectPath();
-        List<String> tmps1 = AppConfig.getInstance().getActivePath();
-        paths.addAll(tmps);paths.addAll(tmps1);
+        paths.addAll(AppConfig.getInstance().getProjectPath());
+        paths.addAll(AppConfig.getInstance().getActivePath());
         for (String path : paths) {
         	String dir = path + "/" + projectId;
         	// projectId is appended to each root, and the result is only deleted if it stays under
@@ -469,16 +465,14 @@ public class OSUtil {
 			ProjectItem item = wi.getProjectItem();
 			jsb.append("\"playing\":");
 			try {
-				{
-					jsb.append("{\"projectid\":\"" + item.getParent().getProjectId()+ "\",");
-					jsb.append("\"ItemName\":\"" + item.getItemName() + "\",");
-					jsb.append("\"TimeType\":\"" + item.getParent().getTimeType() + "\",");
-					jsb.append("\"StayTime\":\"" + item.getStayTime() + "\",");
-					jsb.append("\"PlayTime\":\"" + wi.getPlayTime() + "\" ");
-					jsb.append("}");
-					jsb.append(",");
-					buildJson.append(jsb.toString());
-				}
+				jsb.append("{\"projectid\":\"" + item.getParent().getProjectId()+ "\",");
+				jsb.append("\"ItemName\":\"" + item.getItemName() + "\",");
+				jsb.append("\"TimeType\":\"" + item.getParent().getTimeType() + "\",");
+				jsb.append("\"StayTime\":\"" + item.getStayTime() + "\",");
+				jsb.append("\"PlayTime\":\"" + wi.getPlayTime() + "\" ");
+				jsb.append("}");
+				jsb.append(",");
+				buildJson.append(jsb.toString());
 			} catch (Exception e) {	
 				jsb.append("null,"); buildJson.append(jsb.toString());
 			}
@@ -516,7 +510,7 @@ public class OSUtil {
 		PackageManager pManager = context.getPackageManager();
 		List<PackageInfo> paklist = pManager.getInstalledPackages(0);
 		for (int i = 0; i < paklist.size(); i++) {
-			PackageInfo pak = (PackageInfo) paklist.get(i);
+			PackageInfo pak = paklist.get(i);
 			//判断是否为非系统预装的应用程序
 			if ((pak.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) <= 0) {
 				//customs applications
@@ -531,7 +525,7 @@ public class OSUtil {
 		res.append("\"applist\":[");
 		PackageInfo pak;
 		for (int i = 0; i < list.size(); i++) {
-			pak = (PackageInfo) list.get(i);
+			pak = list.get(i);
 			res.append("{\"versionCode\":\"" + pak.versionCode + "\",");
 			res.append("\"versionName\":\"" + pak.versionName + "\",");
 			res.append("\"packageName\":\"" + pak.packageName + "\"},");
@@ -579,7 +573,7 @@ public class OSUtil {
     		Enumeration<NetworkInterface> nis = NetworkInterface.getNetworkInterfaces();  
     		InetAddress ia = null;  
     		while (nis.hasMoreElements()) {  
-    			NetworkInterface ni = (NetworkInterface) nis.nextElement();  
+    			NetworkInterface ni = nis.nextElement();  
     			Enumeration<InetAddress> ias = ni.getInetAddresses();  
     			while (ias.hasMoreElements()) {  
     				ia = ias.nextElement();  
@@ -749,26 +743,26 @@ public class OSUtil {
 	 
 	 public static void KillMyPid(String process){
 			String str = getRunCmd("ps");
-			String tmps[] = str.split(process);
+			String pieces[] = str.split(process);
 			//排除自己的进程
 			int pid = android.os.Process.myPid();
 			String mypid = String.valueOf(pid);
-			String pdc = null;
+			String pidText = null;
 			// Splitting the "ps" output on the process name leaves one piece before each match, so
 			// the last piece is skipped. From each piece, the text after the last newline is
 			// taken, and the second whitespace-separated column on that line is read as the pid.
 			// The current process's pid is never killed.
-			for(int i = 0,count = tmps.length;i < count-1; i++){
-				str = tmps[i];
+			for(int i = 0,count = pieces.length;i < count-1; i++){
+				str = pieces[i];
 				// If a piece has no newline, lastIndexOf returns -1 and substring throws, so the
 				// first match must not sit on the first line of the "ps" output.
 				str = str.substring(str.lastIndexOf("\n"));
-				pdc = str.substring(str.indexOf(" "));
-				pdc = pdc.trim();
-				pdc = pdc.substring(0,pdc.indexOf(" "));
+				pidText = str.substring(str.indexOf(" "));
+				pidText = pidText.trim();
+				pidText = pidText.substring(0,pidText.indexOf(" "));
 				
-				if(!mypid.equals(pdc)){
-					RootCmd("kill " + pdc);
+				if(!mypid.equals(pidText)){
+					RootCmd("kill " + pidText);
 				}
 			}
 		}
