@@ -25,29 +25,29 @@ public class SchdulePlay extends Thread {
 	
 	protected final Collection schduleListeners = new CopyOnWriteArrayList();
 
-	public SchdulePlay(DefaultPlay defaultPlay,List lis,List list2,UpdateUI updateCallBack,WorkInfo workinfo) {
+	public SchdulePlay(DefaultPlay defaultPlay,List defaultlist,List schduleList,UpdateUI updateCallBack,WorkInfo workinfo) {
 		
 		this.defaultPlay=defaultPlay;
-		defaultlist=lis;
-		schduleList=list2;
+		this.defaultlist=defaultlist;
+		this.schduleList=schduleList;
 		updateUI=updateCallBack;
 		tmpThread = this;
 		
 		// Defaults join the rotation only when no exclusive programme is present, so an exclusive
 		// programme plays alone.
-		if (!this.containsEngross(list2))
+		if (!this.containsEngross(schduleList))
 		{
 			//把默认节目加到周期播放的队列中
-			for (Object object : lis) {
-				list2.add(object);
+			for (Object object : defaultlist) {
+				schduleList.add(object);
 			}
 		}
 	}
 
-    private Boolean containsEngross(List list2){
+    private Boolean containsEngross(List list){
 		Boolean hasEngross=false;
 		//查看是否含有Engross节目
-		for (Object object : list2) {
+		for (Object object : list) {
 			ProjectProperty schPro_Property=(ProjectProperty)object;
 			if (schPro_Property.getIsEngross()){
 				hasEngross=true;break; //查看在周期播放列表中是否含有独占(Engross)节目

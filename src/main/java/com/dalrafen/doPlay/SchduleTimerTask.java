@@ -30,13 +30,13 @@ public class SchduleTimerTask extends TimerTask implements IPlay{
 	private PlayCtrl playCtrl;
 
 	
-	public SchduleTimerTask(DefaultPlay defaultPlay,List lis,List list2,List list3,List list4,UpdateUI updateCallBack,PlayCtrl playCtrl) {
+	public SchduleTimerTask(DefaultPlay defaultPlay,List defaultlist,List schduleList,List timeList,List outtimeList,UpdateUI updateCallBack,PlayCtrl playCtrl) {
 		super();
 		this.defaultPlay=defaultPlay;
-		defaultlist=lis;
-		schduleList=list2;
-		timeList=list3;
-		outtimeList = list4;
+		this.defaultlist=defaultlist;
+		this.schduleList=schduleList;
+		this.timeList=timeList;
+		this.outtimeList = outtimeList;
 		updateUI=updateCallBack;
 		workInfo=updateCallBack.getWorkInfo();
 		workInfo.setLastRunTimer("");
