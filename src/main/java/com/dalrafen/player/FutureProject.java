@@ -42,9 +42,9 @@ public class FutureProject {
 	
 	}
 
-	private ScheduleTime newScheduleTime(int sid, String ptname,
-			String enablettime, State state) {
-		return new ScheduleTime(sid, ptname, enablettime, state);
+	private ScheduleTime newScheduleTime(int id, String projectId,
+			String time, State state) {
+		return new ScheduleTime(id, projectId, time, state);
 	}
 
 	/**
@@ -309,9 +309,9 @@ public class FutureProject {
 		this.isFinish = isFinish;
 	}
 
-	public void stopIt(String stops, IListen iListen) {
+	public void stopIt(String proId, IListen iListen) {
 		if (playCtrl != null)
-			playCtrl.Stop(stops, iListen);
+			playCtrl.Stop(proId, iListen);
 
 	}
 

@@ -162,10 +162,10 @@ public class SettingProject {
 
 	public static boolean IsBetweenDay(String beginday, String endday,
 			String nowDate) {
-		int pc1 = DateUtil.compare(beginday, nowDate, DateUtil.shortFormat);
-		int npc2 = DateUtil.compare(endday, nowDate, DateUtil.shortFormat);
+		int beginCompare = DateUtil.compare(beginday, nowDate, DateUtil.shortFormat);
+		int endCompare = DateUtil.compare(endday, nowDate, DateUtil.shortFormat);
 
-		if ((pc1 <= 0) & (npc2 >= 0)) {
+		if ((beginCompare <= 0) & (endCompare >= 0)) {
 			return true;
 		} else {
 			return false;
@@ -192,9 +192,9 @@ public class SettingProject {
 	public static boolean IsInTime(String time) {
 		String serverDateTime = DateUtil.getStrDate(new Date(System
 				.currentTimeMillis()), DateUtil.miniFormat);
-		int pc2 = DateUtil.compare(time, serverDateTime, DateUtil.miniFormat);
+		int timeCompare = DateUtil.compare(time, serverDateTime, DateUtil.miniFormat);
 
-		if (pc2 > 0) {
+		if (timeCompare > 0) {
 			return true;
 		}
 		return false;
@@ -289,10 +289,10 @@ public class SettingProject {
 
 static class ScheduleLowToHighComparator implements
         Comparator<ProjectProperty> {
-    public int compare(ProjectProperty arg0, ProjectProperty arg1) {
+    public int compare(ProjectProperty p1, ProjectProperty p2) {
 
-        int result = DateUtil.compare(arg0.getProPlayTime().getBeginTime(),
-                arg1.getProPlayTime().getBeginTime(),
+        int result = DateUtil.compare(p1.getProPlayTime().getBeginTime(),
+                p2.getProPlayTime().getBeginTime(),
                 DateUtil.miniFormat);
 
         return result;
