@@ -39,9 +39,8 @@ public class UsbProjectResource {
 			+ "\t\t<priority>1</priority>\n"
 			+ projectId
 			+ projectName + "\t</projectProperty>\n" + "</boot>";
-		String content = xmlHeader;
 
-		return content;
+		return xmlHeader;
 	}
 
 	public String getTaskListXml() {
