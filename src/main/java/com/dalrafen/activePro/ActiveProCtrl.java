@@ -58,8 +58,8 @@ public class ActiveProCtrl {
         doPlayThread = null;
         if (defaultProjectItem == null)
             return;
-        ProjectProperty item = defaultProjectItem.getParent();
-        updateUI.getWorkInfo().setProjectProperty(item);
+        ProjectProperty property = defaultProjectItem.getParent();
+        updateUI.getWorkInfo().setProjectProperty(property);
         updateUI.getWorkInfo().setProjectItem(defaultProjectItem);
         updateUI.UpdateWeb();
     }
