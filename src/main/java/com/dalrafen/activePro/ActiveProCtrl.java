@@ -160,8 +160,6 @@ public class ActiveProCtrl {
 
             public CheckTime(IFinishListener listener, int interval) {
                 icount = 0;
-                // Overwritten right away by the interval argument.
-                this.interval = 15;
                 stop = false;
                 this.listener = listener;
                 this.interval = interval;
