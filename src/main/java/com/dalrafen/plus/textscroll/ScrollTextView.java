@@ -60,10 +60,10 @@ public class ScrollTextView extends SurfaceView implements
 		getHolder().setFormat(PixelFormat.TRANSLUCENT);
 	}
 
-	public void initView(int sed, int color, int Size, int opacity) {
-		speed = sed;
+	public void initView(int scrollSpeed, int color, int size, int opacity) {
+		speed = scrollSpeed;
 		textColor = color;
-		textSize = Size;
+		textSize = size;
 		paint = new Paint();
 		paint.setColor(textColor);
 		paint.setTextSize(textSize);
@@ -72,7 +72,7 @@ public class ScrollTextView extends SurfaceView implements
 	}
 
 	@Override
-	public void surfaceChanged(SurfaceHolder arg0, int arg1, int w, int h) {
+	public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int w, int h) {
 		viewWidth = w;
 		viewHeight = h;
 		if (isHorizontal) {
@@ -87,7 +87,7 @@ public class ScrollTextView extends SurfaceView implements
 	}
 
 	@Override
-	public void surfaceCreated(SurfaceHolder arg0) {
+	public void surfaceCreated(SurfaceHolder surfaceHolder) {
 		Log.d(TAG, "ScrollTextView is oncreate");
 		bStop = false;
 		scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
@@ -99,7 +99,7 @@ public class ScrollTextView extends SurfaceView implements
 	}
 
 	@Override
-	public void surfaceDestroyed(SurfaceHolder arg0) {
+	public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
 		bStop = true; // 当Actiivty destroy时，终止循环
 		if (scheduledExecutorService != null) {
 			scheduledExecutorService.shutdown();
