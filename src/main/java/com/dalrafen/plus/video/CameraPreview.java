@@ -94,16 +94,16 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
      * 240 to 180. The drawing itself happens on a new thread.
      */
     private void ShowLoadInfo(String msg) {
-        int iRet = 0;
+        int textWidth = 0;
 
         this.msg = msg;
         if (!(msg.length() <= 0)) {
             float[] widths = new float[msg.length()];
             paint.getTextWidths(msg, widths);
             for (int j = 0; j < msg.length(); j++) {
-                iRet += (int) Math.ceil(widths[j]);
+                textWidth += (int) Math.ceil(widths[j]);
             }
-            location_x -= iRet / 2;
+            location_x -= textWidth / 2;
             Paint.FontMetrics fm = paint.getFontMetrics();
             // Ascent is negative, so descent minus ascent gives the full line height.
             float fFontHeight = (float) Math.ceil(fm.descent - fm.ascent);
