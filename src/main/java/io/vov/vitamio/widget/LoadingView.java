@@ -39,8 +39,8 @@ public class LoadingView extends RelativeLayout {
 		loadProgress=(ProgressBar) findViewById(R.id.loadProgress);
 		loadProgress2=(ProgressBar) findViewById(R.id.loadProgress2);
 	}
-	public void  setText(String tex){
-		message.setText(tex);
+	public void  setText(String text){
+		message.setText(text);
 	}
 	
 	public void setProgressBarStyle(Boolean horizontal){

@@ -122,9 +122,9 @@ public class PlayVideoView extends RelativeLayout implements MediaPlayer.OnInfoL
 	public Boolean init(){
 	 
 		if(NatviePath==null){
-			String fordpath=LibsChecker.getSoPath(cxt);
-			if(fordpath==null)return false;
-			 NatviePath=fordpath+"/"+So_name; 
+			String soPathdir=LibsChecker.getSoPath(cxt);
+			if(soPathdir==null)return false;
+			 NatviePath=soPathdir+"/"+So_name; 
 		}
 		
 		if (!Vitamio.isInitialized(cxt)){
@@ -174,8 +174,8 @@ public class PlayVideoView extends RelativeLayout implements MediaPlayer.OnInfoL
 	}
     int background=0;
 	
-	public void setBackgroundImage(int bac){
-		background=bac;
+	public void setBackgroundImage(int resid){
+		background=resid;
 	}
 	
 	public Boolean setVideoURL(String url) {
