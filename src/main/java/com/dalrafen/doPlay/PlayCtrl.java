@@ -109,9 +109,9 @@ public class PlayCtrl {
 		List tracks=new ArrayList<Object>();
 		//按照SetPriority.js设置的顺序来依次播放default节目
 		String[] tmpArr=tmpStr.split(",");
-		for (String string : tmpArr) {
+		for (String id : tmpArr) {
 			
-			ProjectProperty tmpPro=getProPerty(lis,string);
+			ProjectProperty tmpPro=getProPerty(lis,id);
 			if (tmpPro!=null) tracks.add(tmpPro);
 		}
 		
