@@ -58,8 +58,8 @@ public class ActiveProCtrl {
         doPlayThread = null;
         if (defaultProjectItem == null)
             return;
-        ProjectProperty item = defaultProjectItem.getParent();
-        updateUI.getWorkInfo().setProjectProperty(item);
+        ProjectProperty property = defaultProjectItem.getParent();
+        updateUI.getWorkInfo().setProjectProperty(property);
         updateUI.getWorkInfo().setProjectItem(defaultProjectItem);
         updateUI.UpdateWeb();
     }
@@ -160,8 +160,6 @@ public class ActiveProCtrl {
 
             public CheckTime(IFinishListener listener, int interval) {
                 icount = 0;
-                // Overwritten right away by the interval argument.
-                this.interval = 15;
                 stop = false;
                 this.listener = listener;
                 this.interval = interval;
