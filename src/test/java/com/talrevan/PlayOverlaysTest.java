@@ -98,6 +98,9 @@ public class PlayOverlaysTest {
 	public void aTouchPlaysTheInteractiveProjectForItsInteractTime() throws Exception {
 		Projects.clean();
 		Projects.write("project", "1", Projects.looping(1), "a");
+		// the default page stays, so its next turn can't take the shared item before the touch page loads
+		Projects.file("project/1/TaskList.config",
+				"<Tasks><TaskList><Url>a.html</Url><StayTime>600</StayTime><ItemName>a</ItemName></TaskList></Tasks>");
 		Projects.write("web", "5", Projects.looping(1) + "<interactTime>2</interactTime>", "touch");
 		app = StartPlayer.start(null);
 		awaitPage("/project/1/a.html");
