@@ -40,8 +40,10 @@ public class ActiveProCtrlTest {
 
 	@Test
 	public void aFailedInteractivePlayShowsTheDefaultItemAgain() throws Exception {
+		UpdateUI.getInstance().getWorkInfo().setProjectItem(null);
 		ctrl.DoPlay(new ProjectItem());
-		ctrl.doPlayThread.join(1000);
+		for (int i = 0; i < 100 && UpdateUI.getInstance().getWorkInfo().getProjectItem() != shown; i++)
+			Thread.sleep(50);
 		assertFalse(ctrl.getActive());
 		assertSame(shown, UpdateUI.getInstance().getWorkInfo().getProjectItem());
 	}

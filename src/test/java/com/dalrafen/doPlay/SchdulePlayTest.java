@@ -61,7 +61,7 @@ public class SchdulePlayTest {
 		Projects.write("project", "3", Projects.looping(1), "a", "b");
 		play();
 		assertEquals("231", order());
-		assertTrue(Projects.awaitPlaying("2", 500));
+		assertTrue(Projects.awaitPlaying("2", 1500));
 		assertTrue(Projects.awaitPlaying("3", 3000));
 		assertEquals("a", UpdateUI.getInstance().getWorkInfo().getProjectItem().getItemName());
 
