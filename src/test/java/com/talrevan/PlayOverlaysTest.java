@@ -30,6 +30,10 @@ public class PlayOverlaysTest {
 
 	private ActivityController<MainActivity> app;
 
+	/** One scene, a.html, shown for 600 s: no other turn takes the screen during a test. */
+	private static final String A_PAGE_THAT_STAYS =
+			"<Tasks><TaskList><Url>a.html</Url><StayTime>600</StayTime><ItemName>a</ItemName></TaskList></Tasks>";
+
 	@After
 	public void tearDown() {
 		app.pause().stop().destroy();
@@ -63,8 +67,7 @@ public class PlayOverlaysTest {
 	public void thePagesVideoPlaylistAndPdfShowAtTheItemsSizeAndPlaceAndAStreamFromThePageToo() throws Exception {
 		Projects.clean();
 		Projects.write("project", "4", Projects.looping(1), "a");
-		Projects.file("project/4/TaskList.config",
-				"<Tasks><TaskList><Url>a.html</Url><StayTime>600</StayTime><ItemName>a</ItemName></TaskList></Tasks>");
+		Projects.file("project/4/TaskList.config", A_PAGE_THAT_STAYS);
 		Projects.file("project/4/a.html", "<html><body>"
 				+ "<object id=\"videoWplObj\" data=\"video/Clips.wpl\"></object>"
 				+ "<img component=\"videoWplImg\" style=\"WIDTH: 320px; HEIGHT: 180px; TOP: 10px; LEFT: 20px\">"
@@ -99,8 +102,7 @@ public class PlayOverlaysTest {
 		Projects.clean();
 		Projects.write("project", "1", Projects.looping(1), "a");
 		// the default page stays, so its next turn can't take the shared item before the touch page loads
-		Projects.file("project/1/TaskList.config",
-				"<Tasks><TaskList><Url>a.html</Url><StayTime>600</StayTime><ItemName>a</ItemName></TaskList></Tasks>");
+		Projects.file("project/1/TaskList.config", A_PAGE_THAT_STAYS);
 		Projects.write("web", "5", Projects.looping(1) + "<interactTime>2</interactTime>", "touch");
 		app = StartPlayer.start(null);
 		awaitPage("/project/1/a.html");
